@@ -1,0 +1,5 @@
+package com.mitaro.gbf;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
