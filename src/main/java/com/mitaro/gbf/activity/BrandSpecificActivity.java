@@ -89,8 +89,8 @@ public class BrandSpecificActivity extends Activity {
 
 	private void to0position() {
 		if (brandListAdapter != null && brandListAdapter.getCount() > 0) {
-			listView_category.setSelection(0);
-			listView_category.smoothScrollToPosition(0);
+			brand_listview.setSelection(0);
+			brand_listview.smoothScrollToPosition(0);
 		}
 		if (brandSpecificAdapter != null && brandSpecificAdapter.getCount() > 0) {
 			brandListAdapter.notifyDataSetChanged();
@@ -377,6 +377,7 @@ public class BrandSpecificActivity extends Activity {
 				listView_category.setVisibility(View.GONE);
 
 				productlistAshai.clear();
+				productlistAshai.add(commdityName);
 				for (int i = 0; i < productlist.size(); i++) {
 					// Products with a null category code never match any filter.
 					if (productlist.get(i).getcCcode() != null) {
@@ -386,10 +387,11 @@ public class BrandSpecificActivity extends Activity {
 						}
 					}
 				}
-				// Only the grid adapter receives the filtered items; brandListAdapter keeps the
-				// data it had before.
+				// Both adapters receive the filtered items behind the title entry.
 				brandSpecificAdapter.setList(productlistAshai);
 				brandSpecificAdapter.notifyDataSetChanged();
+				brandListAdapter.setData(productlistAshai);
+				brandListAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -408,7 +410,7 @@ public class BrandSpecificActivity extends Activity {
 			}
 			isCategory = true;
 		} else if (mType.equals("Brand")) {
-			// Static field; onClickScreening reads it, and only this Brand branch assigns it.
+			// Static field; only this Brand branch assigns it.
 			brandBean = (BrandBean) getIntent().getExtras().get("brandBean");// 拿到点击的品牌的信息，以便于设置 品牌名
 			if (brandBean != null && brandBean.getBrandid() != null) {
 				addInfo(brandBean.getBranbname(), brandBean.getBranbnameEnglish());
@@ -635,7 +637,7 @@ public class BrandSpecificActivity extends Activity {
 	public void onClickScreening(View v) {
 
 		startActivity(new Intent(this, ScreeningActivity.class).putExtra("brandname",
-				brandBean.getBranbnameEnglish() + brandBean.getBranbname()));
+				mTitle.getText().toString()));
 
 		overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 	}

@@ -170,7 +170,7 @@ public class CategorySpecificActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				Intent intent=new Intent(mContext, ProductUpdateActivity.class);
-				intent.putExtra("commodityid", ""+productlist.get(position).getCommodityid());
+				intent.putExtra("commodityid", ""+((ProductBean) listadapter.getItem(position)).getCommodityid());
 				startActivity(intent);
 			}
 		});
@@ -182,7 +182,7 @@ public class CategorySpecificActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				Intent intent=new Intent(mContext, ProductUpdateActivity.class);
-				intent.putExtra("commodityid", ""+productlist.get(position).getCommodityid());
+				intent.putExtra("commodityid", ""+((ProductBean) listadapter.getItem(position)).getCommodityid());
 				startActivity(intent);
 			}
 		});
@@ -415,6 +415,7 @@ public class CategorySpecificActivity extends Activity {
 						listCa = JSON.parseArray(response.getString("result"),ProductBean.class);
 
 						productlist.addAll(listCa);
+						listCa = productlist;//排序、价格上限作用于全部商品
 
 						//按时间逆序排列
 						for (int i = 0; i < productlist.size(); i++) {

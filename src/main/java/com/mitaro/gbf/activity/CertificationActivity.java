@@ -86,9 +86,6 @@ public class CertificationActivity extends Activity implements
 			params.put("userid", Constant.bean.getUserid());
 			params.put("truename", mName.getText().toString());
 			params.put("identitycard", mNumber.getText().toString());
-			if(TextUtils.isEmpty(et_bank_cardnum.getText().toString())){
-				ToastUtil.showToast("请填入银行卡号或支付宝账号");
-			}
 			params.put("payAccount", et_bank_cardnum.getText().toString());
 			params.put("payBank", et_bank_name.getText().toString());
 			
@@ -156,6 +153,8 @@ public class CertificationActivity extends Activity implements
 			ToastUtil.showToast("身份证号不能为空");
 		} else if (!CommonUtil.isIDCard(mNumber.getText().toString())) {
 			ToastUtil.showToast("身份证号码不合法");
+		} else if (TextUtils.isEmpty(et_bank_cardnum.getText().toString())) {
+			ToastUtil.showToast("请填入银行卡号或支付宝账号");
 		} else if (mNumberUrl1 == null|| !mNumberUrl1.exists()) {
 			ToastUtil.showToast("请上传个人信息所在面");
 		} else if (mNumberUrl2 == null || !mNumberUrl2.exists()) {

@@ -142,7 +142,7 @@ public class ContactsActivity extends Activity {
 			// goes in the "sms_body" extra.
 			Uri smsToUri = Uri.parse("smsto:");    
 			Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);   
-			mIntent.putExtra("sms_body", "比免税还便宜！点击注册下载：http://api.shop.example/GBF/UserController/ShareRegister?userid="+Constant.bean.getUserid());    
+			mIntent.putExtra("sms_body", "比免税还便宜！点击注册下载："+Constant.ShareRegisterURL+Constant.bean.getUserid());    
 			startActivity(mIntent); 
 			
 		}

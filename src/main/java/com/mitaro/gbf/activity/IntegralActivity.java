@@ -110,6 +110,7 @@ public class IntegralActivity extends Activity {
 					if(response.getBoolean("status")){
 
 						tv_has_integral.setText(response.getString("result"));
+						Constant.bean.setIntegral((int) Math.round(Double.parseDouble(response.getString("result")) * 100));
 						//清理listIntegral
 						listIntegral.clear();
 						//重新刷新listIntegral

@@ -122,9 +122,9 @@ public class MoldbabyActivity extends Activity implements View.OnClickListener {
 	 */
 	private void addData() {
 		mTypeList1 = new ArrayList<MoldbabyInfo>();
-		mTypeList1.add(new MoldbabyInfo("奢侈品"));
-		mTypeList1.add(new MoldbabyInfo("进口食品"));
-		mTypeList1.add(new MoldbabyInfo("欧洲艺术品"));
+		mTypeList1.add(new MoldbabyInfo(1, "奢侈品"));
+		mTypeList1.add(new MoldbabyInfo(3, "进口食品"));
+		mTypeList1.add(new MoldbabyInfo(2, "欧洲艺术品"));
 	}
 
 	/**
@@ -354,9 +354,6 @@ public class MoldbabyActivity extends Activity implements View.OnClickListener {
 	private void onSendNext() {
 		boolean isReturn = getValues();
 		if(isReturn){
-			// -> 跳转商品下一步页面
-			Intent intent5 = new Intent(MoldbabyActivity.this, MoldbabyNextActivity.class);
-			startActivity(intent5);
 			ToastUtil.showToast("请填写完信息");
 		}else{
 			RequestParams params = new RequestParams();

@@ -89,6 +89,7 @@ public class MyProfitActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				List<MyProfitDaiBean> list = myProfitAdapter.getList();
 				Date date = list.get(position).getCreatetime();
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
@@ -97,7 +98,7 @@ public class MyProfitActivity extends Activity {
 						MyProfitDetailsActivity.class)
 						.putExtra("orderNo", list.get(position).getOrdermain().getOrderno())
 						.putExtra("money", list.get(position).getMoney()).putExtra("time", str)
-						.putExtra("canGet", MyMoney + "")
+						.putExtra("canGet", canget + "")
 						.putExtra("phone", list.get(position).getUser().getPhone())
 						.putExtra("rateprice", list.get(position).getRatePrice())
 						.putExtra("allMoney", allMoney) 
@@ -174,7 +175,7 @@ public class MyProfitActivity extends Activity {
 						R.color.new_green));
 				myprofit_yijishouyi.setTextColor(getResources().getColor(
 						R.color.white));
-				if (list == null) {
+				if (list == null || myProfitAdapter == null) {
 
 				} else {
 					myProfitAdapter.setList(list);
@@ -326,7 +327,7 @@ public class MyProfitActivity extends Activity {
 								tv_can_get.setText("￥" + cangetAllMoney + "\n可提现");
 								keyiTixian=cangetAllMoney;
 								tv_account_toast.setText("￥"+cangetAllMoney);
-								double integral = Constant.bean.getBuyIntegral()+accountInt;
+								double integral = Constant.bean.getBuyIntegral();
 								tv_integral.setText("￥"+  Rsa
 										.formatDouble2(integral/100) + "\n已换积分");
 							} else {

@@ -95,6 +95,12 @@ public class PersonActivity extends Activity implements View.OnClickListener{
 		});
 	}
 	private void updateNickName(){
+		UpDateNameDialog.show(this, new DialogCallback() {
+			@Override
+			public void setData(UserBean bean) {
+				upDate("nickname", bean.getNickname());
+			}
+		}, 2);
 	}
 	private void updateTrueName(){
 		UpDateNameDialog.show(this, new DialogCallback() {
@@ -142,6 +148,9 @@ public class PersonActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.person_nickname:
 			updateNickName();
+			break;
+		case R.id.person_trueName:
+			updateTrueName();
 			break;
 		case R.id.person_renzheng:
 			startActivity(new Intent(this, CertificationActivity.class));
@@ -232,7 +241,7 @@ public class PersonActivity extends Activity implements View.OnClickListener{
 				}
 			}
 		}
-		if (picFile!=null&&picFile.exists()) {
+		if (requestCode == 2 && resultCode == RESULT_OK && picFile!=null&&picFile.exists()) {
 			File file = picFile;
 			try {
 				RequestParams params=new RequestParams();

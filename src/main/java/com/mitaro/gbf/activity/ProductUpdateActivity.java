@@ -245,7 +245,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 		collection_iv.setOnClickListener(new OnClickListener() {//点击收藏
 			public void onClick(View v) {
 				// Collecting needs a logged-in user.
-				if(Constant.bean == null){
+				if(Constant.bean == null || Constant.bean.getUserid() == null){
 					ToastUtil.showToast("请先登录，才可以收藏");
 				}else{
 					if(!isFirstCollect)
@@ -452,7 +452,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 		if("".equals(commodityid)){
 			commodityid = "7";
 		}
-		mLoading.setVisibility(View.GONE);
+		mLoading.setVisibility(View.VISIBLE);
 		HttpUtil.get(Constant.Url.getCommodityUrl + commodityid, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -534,7 +534,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 			}
 			isFirstClick = false;
 		}
-		parameterWindow.showAtLocation(mContentView.findViewById(R.id.product_details_main),
+		parameterWindow.showAtLocation((View) mContentView.findViewById(R.id.product_details_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// The background is dimmed to 0.4 while the popup is up. Its dismiss listener in
 		// setPopWindow restores 1.
@@ -563,6 +563,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 					if(isShooping){
 						mSubmit.setText("去结算");
 						mShopNum.setText(MyApplication.getInstance().getShopNum()+"");
+						mShopNum.setVisibility(View.VISIBLE);
 					}
 				}
 			});
@@ -577,7 +578,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 				}
 			});
 		}
-		sKUWindow.showAtLocation(mContentView.findViewById(R.id.product_details_main),
+		sKUWindow.showAtLocation((View) mContentView.findViewById(R.id.product_details_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		//Window attributes
 		GBFTools.backgroundAlpha(ProductUpdateActivity.this, 0.4f);

@@ -41,9 +41,7 @@ public class ScreeningActivity extends Activity {
 			name = getIntent().getStringExtra("name");
 			screening_brandname.setText(""+name);
 		}else {
-			if (BrandSpecificActivity.brandBean != null) {
-				screening_brandname.setText(""+BrandSpecificActivity.brandBean.getBranbnameEnglish()+BrandSpecificActivity.brandBean.getBranbname());
-			}
+			screening_brandname.setText(getIntent().getStringExtra("brandname"));
 		}
 		
 		initData();

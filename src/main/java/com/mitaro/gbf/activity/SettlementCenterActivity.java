@@ -339,7 +339,7 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 
 	public void onClickSelectPayType(View v) {
 		payTypeWindow.showAtLocation(
-				findViewById(R.id.settlementcenter_mainlayout),
+				(View) findViewById(R.id.settlementcenter_mainlayout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		GBFTools.backgroundAlpha(this, 0.6f);
 	}

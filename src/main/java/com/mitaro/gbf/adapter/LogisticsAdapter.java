@@ -97,8 +97,8 @@ public class LogisticsAdapter extends BaseAdapter {
 			holder.logistices_top.setVisibility(View.VISIBLE);
 			holder.logistices_buttom.setVisibility(View.VISIBLE);
 		}
-		holder.logistices_date.setText(list.get(position).getName());
-		holder.logistices_name.setText(list.get(position).getDate());
+		holder.logistices_date.setText(list.get(position).getDate());
+		holder.logistices_name.setText(list.get(position).getName());
 		return convertView;
 	}
 

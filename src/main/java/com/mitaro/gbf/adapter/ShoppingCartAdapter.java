@@ -154,7 +154,7 @@ public class ShoppingCartAdapter extends BaseAdapter{
 						// Removing the item shifts every later position down by one. The fragment
 						// and the main handler then get the new size; message 102 carries the cart
 						// size in arg1.
-						list.remove(position);
+						list.remove(shoppingInfo);
 						fragment.setListSize(list);
 						ShoppingCartAdapter.this.notifyDataSetChanged();
 						// tell the main handler the new cart size
@@ -363,7 +363,7 @@ public class ShoppingCartAdapter extends BaseAdapter{
 				RequestParams params = new RequestParams();
 				params.put("user.userid", Constant.bean.getUserid());
 				// Collects the commodity found at this position in the current list.
-				params.put("commodity.commodityid", getList().get(position).getCommodity().getCommodityid());
+				params.put("commodity.commodityid", shoppingInfo.getCommodity().getCommodityid());
 				HttpUtil.post(Constant.IP+"CollectController/Save", params, new JsonHttpResponseHandler(){
 
 					@Override

@@ -42,7 +42,7 @@ public class BrandArtworkFragment extends Fragment {
     private StaggeredGridView category_artwork_gridview;
     private BrandArtworkAdapter mAdapter;
     private List<BrandBean> brandList;
-    private int page;
+    private int page = 1;
     private LinearLayout mLoading;
 
     @Override
@@ -116,7 +116,7 @@ public class BrandArtworkFragment extends Fragment {
     }
 
     /**
-     * First load, triggered by BrandFragment. page is 0 until scrolling advances it.
+     * First load, triggered by BrandFragment. page is 1 until scrolling advances it.
      */
     public void onStartGetData() {
         getData(page);

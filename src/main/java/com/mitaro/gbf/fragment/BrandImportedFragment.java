@@ -135,9 +135,8 @@ public class BrandImportedFragment extends Fragment {
      * 获取分类名称
      */
     private void getFoodName() {
-        // page is the brand grid's page counter, so this request follows however far the grid has
-        // been scrolled.
-        HttpUtil.get(Constant.getCategoryUrl(3, page), new JsonHttpResponseHandler() {
+        // Always the first page of categories, whatever page the brand grid has reached.
+        HttpUtil.get(Constant.getCategoryUrl(3, 1), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

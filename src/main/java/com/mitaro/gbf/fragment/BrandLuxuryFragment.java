@@ -215,7 +215,8 @@ public class BrandLuxuryFragment extends Fragment {
                 if (position < brandluxurylist.size() && brandluxurylist.get(position) != null) {
                     CityModel cityModel = (CityModel) mCategoryList.getAdapter().getItem(position);
                     for (int i = 0; i < brandluxurylist.size(); i++) {
-                        String name = brandluxurylist.get(i).getBranbnameEnglish() + " " + brandluxurylist.get(i).getBranbname();
+                        String en = brandluxurylist.get(i).getBranbnameEnglish().trim(), cn = brandluxurylist.get(i).getBranbname().trim();
+                        String name = TextUtils.isEmpty(en) ? cn : en + " " + cn;
                         if (name.equals(cityModel.getCityName())) {
                             Intent intent = new Intent(getActivity(), BrandSpecificActivity.class);
                             intent.putExtra("brandBean", (Serializable) brandluxurylist.get(i));

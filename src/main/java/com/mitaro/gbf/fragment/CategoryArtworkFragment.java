@@ -80,7 +80,7 @@ public class CategoryArtworkFragment extends Fragment {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(view.SCROLL_STATE_IDLE==scrollState){
+				if(AbsListView.OnScrollListener.SCROLL_STATE_IDLE==scrollState){
 					// When scrolling stops with the last cell on screen, the next page is
 					// requested. page is raised before the request, so after page 1 this asks for
 					// page 2.

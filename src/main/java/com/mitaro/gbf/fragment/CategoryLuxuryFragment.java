@@ -73,7 +73,7 @@ public class CategoryLuxuryFragment extends Fragment {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(view.SCROLL_STATE_IDLE==scrollState){
+				if(AbsListView.OnScrollListener.SCROLL_STATE_IDLE==scrollState){
 					if(view.getLastVisiblePosition()==(view.getCount()-1)){
 						// When scrolling stops with the last row on screen, the next page is
 						// requested. page is raised first, so after page 1 this asks for page 2.

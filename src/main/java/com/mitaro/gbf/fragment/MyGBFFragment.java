@@ -1,6 +1,7 @@
 package com.mitaro.gbf.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -508,7 +509,7 @@ public class MyGBFFragment extends Fragment {
 		// Runs after every request code whenever picFile exists. After a camera shot, the
 		// uncropped file is uploaded here before the crop result comes back. After a gallery pick,
 		// nothing is uploaded until the crop has written picFile.
-		if (picFile != null && picFile.exists()) {
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK && picFile != null && picFile.exists()) {
 			try {
 				RequestParams params = new RequestParams();
 				params.put("userid", Constant.bean.getUserid());

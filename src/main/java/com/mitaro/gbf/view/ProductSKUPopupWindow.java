@@ -297,6 +297,7 @@ public class ProductSKUPopupWindow extends PopupWindow implements
 				// callBack is called without a null check, so it must be set before any SKU is
 				// tapped.
 				ProductSKUPopupWindow.this.setSkuBean(list.get(position));
+				gotoAddNext(listShopCart);
 				// 刷新adapter
 				mAdapter.setPosition(position);
 				mAdapter.notifyDataSetChanged();
@@ -334,12 +335,12 @@ public class ProductSKUPopupWindow extends PopupWindow implements
 
 	/**
 	 * skuInfo must already be set, as setData does before the fetch. The last matching entry wins.
-	 * The flag is set true only on a match and reset to false only for an empty or null list.
+	 * Each call starts from no match, so a new SKU pick does not keep the last pick's cart line.
 	 */
 	protected void gotoAddNext(List<ShoppingCartBean> listShopCart) {
-		if (listShopCart == null || listShopCart.size() == 0) {
-			isHasInShopCart = false;
-		}else {
+		isHasInShopCart = false;
+		hasInShopCartBean = null;
+		if (listShopCart != null) {
 			for (int i = 0; i < listShopCart.size(); i++) {
 				if (listShopCart.get(i) != null && listShopCart.get(i).getSku() != null) {
 					SKUBean sku = listShopCart.get(i).getSku();
@@ -363,6 +364,7 @@ public class ProductSKUPopupWindow extends PopupWindow implements
 		this.list = skulist;
 		if (list.size() != 0) {
 			this.setSkuBean(skulist.get(0));
+			mAdapter.setPosition(0);
 			mAdapter.setList(skulist);
 			mAdapter.notifyDataSetChanged();
 
@@ -376,6 +378,8 @@ public class ProductSKUPopupWindow extends PopupWindow implements
 	private void setSkuBean(final SKUBean sku) {
 		this.skuInfo = sku;
 		this.count = sku.getStock();//库存量
+		this.numSize = 1;
+		this.mNum.setText("1");
 
 		this.mPrice.setText("￥" + sku.getPrice());
 		this.mKucun.setText("库存" + sku.getStock() + "件");

@@ -1,0 +1,4 @@
+package com.mitaro.gbf.bean;
+
+public class MyprofitBean {
+}

@@ -1,0 +1,49 @@
+// 替代品：阿里云 OSS SDK 的服务对象（com.alibaba.sdk.android.oss.OSSService）：保存全局设置，给出存储空间和对象。
+package com.alibaba.sdk.android.oss;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.oss.model.AuthenticationType;
+import com.alibaba.sdk.android.oss.model.ClientConfiguration;
+import com.alibaba.sdk.android.oss.model.TokenGenerator;
+import com.alibaba.sdk.android.oss.storage.OSSBucket;
+import com.alibaba.sdk.android.oss.storage.OSSFile;
+
+public class OSSService {
+
+	private Context applicationContext;
+	private String globalDefaultHostId;
+	private AuthenticationType authenticationType;
+	private TokenGenerator tokenGenerator;
+	private ClientConfiguration clientConfiguration = new ClientConfiguration();
+
+	public void setApplicationContext(Context context) {
+		this.applicationContext = context;
+	}
+
+	public void setGlobalDefaultHostId(String hostId) {
+		this.globalDefaultHostId = hostId;
+	}
+
+	public void setAuthenticationType(AuthenticationType type) {
+		this.authenticationType = type;
+	}
+
+	public void setGlobalDefaultTokenGenerator(TokenGenerator generator) {
+		this.tokenGenerator = generator;
+	}
+
+	public void setClientConfiguration(ClientConfiguration conf) {
+		this.clientConfiguration = conf;
+	}
+
+	/** 存储空间的对象默认在 http://<空间名>.<全局 host>/ 下 */
+	public OSSBucket getOssBucket(String bucketName) {
+		return new OSSBucket(bucketName, "http://" + bucketName + "." + globalDefaultHostId + "/");
+	}
+
+	public OSSFile getOssFile(OSSBucket bucket, String objectKey) {
+		TokenGenerator generator = authenticationType == AuthenticationType.ORIGIN_AKSK ? tokenGenerator : null;
+		return new OSSFile(bucket, objectKey, generator, clientConfiguration);
+	}
+}

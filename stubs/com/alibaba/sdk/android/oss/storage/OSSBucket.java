@@ -1,0 +1,26 @@
+// 替代品：阿里云 OSS SDK 的存储空间（com.alibaba.sdk.android.oss.storage.OSSBucket）：空间名和对象所在的地址。
+package com.alibaba.sdk.android.oss.storage;
+
+public class OSSBucket {
+
+	private final String bucketName;
+	private String baseUrl;
+
+	public OSSBucket(String bucketName, String baseUrl) {
+		this.bucketName = bucketName;
+		this.baseUrl = baseUrl;
+	}
+
+	public String getBucketName() {
+		return bucketName;
+	}
+
+	/** 对象放在 baseUrl + 对象名 下（以"/"结尾） */
+	public void setBaseUrl(String baseUrl) {
+		this.baseUrl = baseUrl;
+	}
+
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+}
