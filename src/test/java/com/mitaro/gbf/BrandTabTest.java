@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.mitaro.gbf.activity.MainActivity;
 import com.mitaro.gbf.activity.MipcaActivityCapture;
 import com.mitaro.gbf.activity.SearchActivity;
 import com.mitaro.gbf.bean.BrandBean;
+import com.mitaro.gbf.bean.CityModel;
 import com.mitaro.gbf.view.MyLetterListView;
 import com.mitaro.gbf.view.myGirdView.StaggeredGridView;
 
@@ -45,6 +47,14 @@ public class BrandTabTest {
 		TestSupport.startServer();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_brand_r).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 按现有大小重新测量、排版 */
+	private static void relayout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 	}
 
 	private View child(int fragmentId) {
@@ -70,6 +80,7 @@ public class BrandTabTest {
 		View luxury = child(R.id.brand_luxury_fragment), imported = child(R.id.brand_import_fragment);
 		assertTrue(luxury.isShown());
 		main.findViewById(R.id.brand_radio_import).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(imported.isShown());
 		assertTrue(!luxury.isShown());
 		int green = main.getResources().getColor(R.color.new_green);
@@ -101,7 +112,7 @@ public class BrandTabTest {
 		ScrollView scroll = (ScrollView) v.findViewById(R.id.luxury_scrollView);
 		v.findViewById(R.id.luxury_head).getLayoutParams().height = scroll.getHeight() + 200;
 		v.findViewById(R.id.luxury_head).requestLayout();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		relayout(v);
 		scroll.scrollTo(0, 10000);
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		final String over = main.getString(R.string.loading_over_txt);
@@ -115,16 +126,16 @@ public class BrandTabTest {
 		// A-Z：按字母排好的品牌，字母条跳到该字母，点一行打开该品牌
 		v.findViewById(R.id.brand_text).performClick();
 		ListView list = (ListView) v.findViewById(R.id.category_list);
-		assertEquals("Geneva Horlogerie 日内瓦表行", ((com.mitaro.gbf.bean.CityModel) list.getAdapter().getItem(0)).getCityName());
-		assertEquals("Temps de Paris 巴黎时光", ((com.mitaro.gbf.bean.CityModel) list.getAdapter().getItem(3)).getCityName());
+		assertEquals("Geneva Horlogerie 日内瓦表行", ((CityModel) list.getAdapter().getItem(0)).getCityName());
+		assertEquals("Temps de Paris 巴黎时光", ((CityModel) list.getAdapter().getItem(3)).getCityName());
 		// 列表只留一行高，按住字母 T 后第一行是 T 组
 		list.getLayoutParams().height = 40;
 		list.requestLayout();
+		relayout(v);
 		MyLetterListView letters = (MyLetterListView) v.findViewById(R.id.cityLetterListView);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		float y = letters.getHeight() * ('T' - 'A' + 0.5f) / 26;
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		relayout(v);
 		assertEquals(3, list.getFirstVisiblePosition());
 		list.performItemClick(null, 1, 1);
 		assertEquals("London Atelier", ((BrandBean) next().getSerializableExtra("brandBean")).getBranbnameEnglish());

@@ -68,8 +68,8 @@ public class ScanTest {
 
 	@Test
 	public void plainTextIsShown() throws Exception {
-		scanner.onPreviewFrame(frame("GBF 会员 800001"), camera);
-		TestSupport.waitFor(() -> "GBF 会员 800001".equals(ShadowToast.getTextOfLatestToast()));
+		scanner.onPreviewFrame(frame("GBF-800001"), camera);
+		TestSupport.waitFor(() -> "GBF-800001".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(scanner.isFinishing());
 		assertNull(shadowOf(scanner).getNextStartedActivity());
 

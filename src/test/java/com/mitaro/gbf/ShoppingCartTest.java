@@ -55,6 +55,7 @@ public class ShoppingCartTest {
 		cart = MainActivity.shoppingCartFragment.getView();
 		list = (ListView) cart.findViewById(R.id.shoppingcart_listview);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+		TestSupport.settle(); // the tab's second load lands too
 	}
 
 	@Test
@@ -81,10 +82,9 @@ public class ShoppingCartTest {
 	public void editsQuantitiesWithinStock() throws Exception {
 		cart.findViewById(R.id.textView5).performClick();
 		assertEquals("完成", text(cart, R.id.textView5));
-		View row = row(0);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.shop_edit).getVisibility());
+		TestSupport.waitFor(() -> row(0).findViewById(R.id.shop_edit).getVisibility() == View.VISIBLE);
 
-		row.findViewById(R.id.shop_add).performClick();
+		row(0).findViewById(R.id.shop_add).performClick();
 		TestSupport.waitFor(() -> line(print).getIntValue("qty") == 3);
 		TestSupport.waitFor(() -> "合计：￥3768.00".equals(text(cart, R.id.shoppingcart_statistics)));
 		row(0).findViewById(R.id.shop_cut).performClick();
@@ -100,8 +100,8 @@ public class ShoppingCartTest {
 		assertEquals("超出库存", ShadowToast.getTextOfLatestToast());
 		((EditText) typed.findViewById(R.id.et_account)).setText("5");
 		typed.findViewById(R.id.bt_ok).performClick();
-		TestSupport.waitFor(() -> line(print).getIntValue("qty") == 5);
-		assertTrue(!typed.isShowing());
+		TestSupport.waitFor(() -> !typed.isShowing());
+		assertEquals(5, line(print).getIntValue("qty"));
 	}
 
 	@Test

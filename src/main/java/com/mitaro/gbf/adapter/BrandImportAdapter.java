@@ -1,6 +1,7 @@
 package com.mitaro.gbf.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,7 +54,7 @@ public class BrandImportAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView pic;
 		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.fragment_brand_import_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_brand_import_item, parent, false);
 			pic = (ImageView) convertView.findViewById(R.id.brand_import_item_pic);
 			convertView.setTag(pic);
 		} else {

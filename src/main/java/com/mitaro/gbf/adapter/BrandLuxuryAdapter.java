@@ -1,6 +1,7 @@
 package com.mitaro.gbf.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,7 +56,7 @@ public class BrandLuxuryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.fragment_brand_luxury_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_brand_luxury_item, parent, false);
 			holder = new ViewHolder();
 			holder.brand_item_logo = (ImageView) convertView.findViewById(R.id.brand_item_logo);
 			convertView.setTag(holder);

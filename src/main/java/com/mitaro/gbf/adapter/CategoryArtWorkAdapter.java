@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.mitaro.gbf.MyApplication;
 import com.mitaro.gbf.R;
 import com.mitaro.gbf.bean.ProductInfo;
 import com.mitaro.gbf.tools.Options;
@@ -29,6 +30,8 @@ public class CategoryArtWorkAdapter extends BaseAdapter {
 
 	public void setList(List<ProductInfo> list) {
 		this.list = list;
+		// 同时存为发布商品的二级分类（同 CategoryLuxuryAdapter.setList）
+		MyApplication.getInstance().setMoldbabyArtList(list);
 	}
 
 	@Override
