@@ -26,6 +26,7 @@ import com.mitaro.gbf.activity.BigImageActivity;
 import com.mitaro.gbf.activity.LoginActivity;
 import com.mitaro.gbf.activity.ProductUpdateActivity;
 import com.mitaro.gbf.activity.SettlementCenterActivity;
+import com.mitaro.gbf.bean.ShoppingCartBean;
 import com.mitaro.gbf.tools.Constant;
 import com.mitaro.gbf.view.ProductSlideShowView;
 
@@ -126,6 +127,13 @@ public class ProductPageTest {
 		TestSupport.settle();
 		popup.findViewById(R.id.product_addshoppingcart_submit).performClick();
 		TestSupport.waitFor(() -> line(small).getIntValue("qty") == 3);
+		// checkout reads the app's cart list: its line is raised too
+		TestSupport.settle();
+		for (ShoppingCartBean cartLine : MyApplication.getInstance().getShoppingList()) {
+			if (cartLine.getShoopingCartid().equals(line(small).getInteger("shoopingCartid"))) {
+				assertEquals(3, cartLine.getQty());
+			}
+		}
 
 		page.findViewById(R.id.setting_submit).performClick();
 		Intent settle = next(page);

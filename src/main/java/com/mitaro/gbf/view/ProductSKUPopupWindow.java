@@ -169,6 +169,12 @@ public class ProductSKUPopupWindow extends PopupWindow implements
 											Log.v("value", response.toString());
 											if (response.getBoolean("status")) {
 												ToastUtil.showToast("已加入购物车~");
+												// 同步本地购物车中该行的数量，结算中心读的是本地列表
+												for (ShoppingCartBean line : MyApplication.getInstance().getShoppingList()) {
+													if (line.getShoopingCartid().equals(hasInShopCartBean.getShoopingCartid())) {
+														line.setQty(numSize + hasInShopCartBean.getQty());
+													}
+												}
 												// mInterface must have been set through setData,
 												// since both outcomes report to it.
 												mInterface.setShooping(true);
