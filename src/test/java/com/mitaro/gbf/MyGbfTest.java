@@ -44,6 +44,7 @@ public class MyGbfTest {
 		main.findViewById(R.id.main_mygbf_r).performClick();
 		page = main.findViewById(R.id.mygbf_showallorder).getRootView();
 		TestSupport.waitFor(() -> text(page, R.id.textView8).length() > 0);
+		TestSupport.settle();
 	}
 
 	@Test

@@ -172,6 +172,7 @@ public class ProductPageTest {
 		ProductUpdateActivity page = open("2");
 		page.findViewById(R.id.collection_iv).performClick();
 		assertEquals("请先登录，才可以收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
 
 		TestSupport.login("13800000003", "123456");
 		page.findViewById(R.id.collection_iv).performClick();

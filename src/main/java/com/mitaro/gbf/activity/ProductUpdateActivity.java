@@ -247,6 +247,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 				// Collecting needs a logged-in user.
 				if(Constant.bean == null || Constant.bean.getUserid() == null){
 					ToastUtil.showToast("请先登录，才可以收藏");
+					startActivity(new Intent(ProductUpdateActivity.this, LoginActivity.class));
 				}else{
 					if(!isFirstCollect)
 					{
