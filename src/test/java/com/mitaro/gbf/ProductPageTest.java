@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mitaro.gbf.TestSupport.ask;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mitaro.gbf.activity.BigImageActivity;
@@ -29,12 +29,6 @@ import com.mitaro.gbf.activity.SettlementCenterActivity;
 import com.mitaro.gbf.bean.ShoppingCartBean;
 import com.mitaro.gbf.tools.Constant;
 import com.mitaro.gbf.view.ProductSlideShowView;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -262,24 +256,5 @@ public class ProductPageTest {
 			}
 		}
 		return null;
-	}
-
-	/** Asks the replacement server directly (GET, or POST with name, value pairs): the reply's result. */
-	static Object ask(String path, String... form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(Constant.IP + path).openConnection();
-		if (form.length > 0) {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < form.length; i += 2) {
-				body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-			}
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-			JSONObject reply = JSON.parseObject(scanner.useDelimiter("\\A").next());
-			assertTrue(reply.getString("errormsg"), reply.getBooleanValue("status"));
-			return reply.get("result");
-		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.mitaro.gbf;
 
-import static com.mitaro.gbf.ProductPageTest.ask;
+import static com.mitaro.gbf.TestSupport.ask;
 import static com.mitaro.gbf.ProductPageTest.next;
 import static com.mitaro.gbf.ProductPageTest.skus;
 import static com.mitaro.gbf.ProductPageTest.text;

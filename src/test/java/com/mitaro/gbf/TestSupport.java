@@ -1,5 +1,6 @@
 package com.mitaro.gbf;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,10 +13,11 @@ import com.mitaro.gbf.tools.PreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -35,16 +37,28 @@ public final class TestSupport {
 
 	/** Logs in as LoginActivity does: asks the server, then keeps the user in Constant.bean and the "bean" preference. */
 	public static void login(String phone, String password) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(Constant.Url.loginUrl).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(("phone=" + phone + "&password=" + password).getBytes("UTF-8"));
+		JSONObject user = (JSONObject) ask("UserController/Login", "phone", phone, "password", password);
+		Constant.bean = user.toJavaObject(UserBean.class);
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "bean", user.toJSONString());
+	}
+
+	/** Asks the replacement server directly (GET, or POST with name, value pairs): the reply's result. */
+	public static Object ask(String path, String... form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(Constant.IP + path).openConnection();
+		if (form.length > 0) {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < form.length; i += 2) {
+				body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+			}
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
 		}
-		Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-		JSONObject reply = JSON.parseObject(in.next());
-		in.close();
-		Constant.bean = reply.getObject("result", UserBean.class);
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "bean", JSON.toJSONString(Constant.bean));
+		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			JSONObject reply = JSON.parseObject(scanner.useDelimiter("\\A").next());
+			assertTrue(reply.getString("errormsg"), reply.getBooleanValue("status"));
+			return reply.get("result");
+		}
 	}
 
 	/** Idles the main looper, where the app's replies land, until done holds; fails after 10 s. */
