@@ -68,6 +68,12 @@ public class ProfitTest {
 		}
 	}
 
+	/** Opens the details of the first row on the profit list's current tab. */
+	private static MyProfitDetailsActivity details(MyProfitActivity profit) {
+		((ListView) profit.findViewById(R.id.myprofitlistview)).performItemClick(null, 0, 0);
+		return Robolectric.buildActivity(MyProfitDetailsActivity.class, next(profit)).setup().get();
+	}
+
 	private static double locked(String path) throws Exception {
 		double sum = 0;
 		for (Object o : (JSONArray) ask(path)) {
@@ -102,6 +108,7 @@ public class ProfitTest {
 		TestSupport.waitFor(() -> records.getAdapter().getCount() == count + 1);
 		assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("￥" + Rsa.formatDouble2(out + 100) + "\n已提现", text(profit, R.id.tv_already_get));
+		assertEquals(text(profit, R.id.tv_account_toast), text(details(profit), R.id.tv_already_account));
 
 		int bought = Constant.bean.getBuyIntegral();
 		withdraw(profit, R.id.bt_jifen, "1");
@@ -121,15 +128,11 @@ public class ProfitTest {
 	@Test
 	public void aRowOpensItsDetailsOnEitherTab() throws Exception {
 		MyProfitActivity profit = profit(fromTab(R.id.mygbf_myprofit));
-		ListView rows = (ListView) profit.findViewById(R.id.myprofitlistview);
 		profit.findViewById(R.id.myprofit_erjishouyi).performClick();
-		rows.performItemClick(null, 0, 0);
-		Intent intent = next(profit);
-		String orderNo = ((JSONArray) ask("UserController/AgentBenefitChild/1")).getJSONObject(0).getJSONObject("ordermain").getString("orderno");
-		assertEquals(orderNo, intent.getStringExtra("orderNo"));
-
-		MyProfitDetailsActivity details = Robolectric.buildActivity(MyProfitDetailsActivity.class, intent).setup().get();
-		assertEquals(orderNo, text(details, R.id.myprofit_item_ordernumber));
+		JSONObject row = ((JSONArray) ask("UserController/AgentBenefitChild/1")).getJSONObject(0);
+		MyProfitDetailsActivity details = details(profit);
+		assertEquals(row.getJSONObject("ordermain").getString("orderno"), text(details, R.id.myprofit_item_ordernumber));
+		assertEquals("￥" + Rsa.formatDouble2(row.getDoubleValue("twoRatePrice")), text(details, R.id.myprofit_item_bili));
 		assertEquals(text(profit, R.id.tv_can_get), text(details, R.id.tv_can_get));
 		assertEquals(text(profit, R.id.tv_account_toast), text(details, R.id.tv_already_account));
 	}

@@ -37,9 +37,9 @@ public class OSSService {
 		this.clientConfiguration = conf;
 	}
 
-	/** 存储空间的对象默认在 http://<空间名>.<全局 host>/ 下 */
+	/** 替身不连全局 host：存储空间放在替代服务器上，地址由应用的服务器设置 gbf.server 给出，即 <服务器>oss/<空间名>/ */
 	public OSSBucket getOssBucket(String bucketName) {
-		return new OSSBucket(bucketName, "http://" + bucketName + "." + globalDefaultHostId + "/");
+		return new OSSBucket(bucketName, System.getProperty("gbf.server", "http://127.0.0.1:8080/gbf/") + "oss/" + bucketName + "/");
 	}
 
 	public OSSFile getOssFile(OSSBucket bucket, String objectKey) {

@@ -410,8 +410,8 @@ public class CategorySpecificActivity extends Activity {
 				try{
 					boolean status=response.getBoolean("status");
 					if(status){
-						// listCa holds only this response's page, while productlist accumulates
-						// every page added so far.
+						// listCa first holds only this response's page; once that is added to
+						// productlist, which accumulates every page so far, listCa points at it.
 						listCa = JSON.parseArray(response.getString("result"),ProductBean.class);
 
 						productlist.addAll(listCa);

@@ -222,7 +222,7 @@ public class LuxuryActivity extends Activity {
 		// 其余数据放入网格
 		if(commodities.size() > 4){
 			
-			// Reached only when there are more than five items. It copies from index 4 onward, so
+			// Reached when there are more than four items. It copies from index 4 onward, so
 			// 9 items put 5 into the grid.
 			for ( int i = 0; i < commodities.size() - 4 ; i ++ ) {
 				listmore4.add(commodities.get( 4 + i ));

@@ -98,9 +98,9 @@ public class MyProfitActivity extends Activity {
 						MyProfitDetailsActivity.class)
 						.putExtra("orderNo", list.get(position).getOrdermain().getOrderno())
 						.putExtra("money", list.get(position).getMoney()).putExtra("time", str)
-						.putExtra("canGet", canget + "")
+						.putExtra("canGet", Rsa.formatDouble2(keyiTixian) + "")
 						.putExtra("phone", list.get(position).getUser().getPhone())
-						.putExtra("rateprice", list.get(position).getRatePrice())
+						.putExtra("rateprice", list == listTwo ? list.get(position).getTwoRatePrice() : list.get(position).getRatePrice())
 						.putExtra("allMoney", allMoney) 
 						.putExtra("tv_account_toast",
 						   tv_account_toast.getText().toString())

@@ -362,7 +362,7 @@ public class ShoppingCartAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				RequestParams params = new RequestParams();
 				params.put("user.userid", Constant.bean.getUserid());
-				// Collects the commodity found at this position in the current list.
+				// Collects the commodity of this row's own cart line.
 				params.put("commodity.commodityid", shoppingInfo.getCommodity().getCommodityid());
 				HttpUtil.post(Constant.IP+"CollectController/Save", params, new JsonHttpResponseHandler(){
 

@@ -506,9 +506,8 @@ public class MyGBFFragment extends Fragment {
 				}
 			}
 		}
-		// Runs after every request code whenever picFile exists. After a camera shot, the
-		// uncropped file is uploaded here before the crop result comes back. After a gallery pick,
-		// nothing is uploaded until the crop has written picFile.
+		// Runs only for a confirmed crop (request 2, RESULT_OK) whenever picFile exists, so only
+		// the cropped file is uploaded, never the uncropped camera shot.
 		if (requestCode == 2 && resultCode == Activity.RESULT_OK && picFile != null && picFile.exists()) {
 			try {
 				RequestParams params = new RequestParams();

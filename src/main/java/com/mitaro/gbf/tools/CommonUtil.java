@@ -90,7 +90,6 @@ public class CommonUtil {
 	 */
 	public static String Upload(String path) {
 		String name = new File(path).getName().replaceAll("[^A-Za-z0-9._-]", "_");
-		MyApplication.ossBucket.setBaseUrl(Constant.IP + "oss/" + MyApplication.ossBucket.getBucketName() + "/");
 		final OSSFile ossFile = MyApplication.ossService.getOssFile(MyApplication.ossBucket,
 				System.currentTimeMillis() + "_" + name);
 		ossFile.setUploadFilePath(path, "image/jpeg");

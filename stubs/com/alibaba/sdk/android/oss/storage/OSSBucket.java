@@ -4,7 +4,7 @@ package com.alibaba.sdk.android.oss.storage;
 public class OSSBucket {
 
 	private final String bucketName;
-	private String baseUrl;
+	private final String baseUrl;
 
 	public OSSBucket(String bucketName, String baseUrl) {
 		this.bucketName = bucketName;
@@ -15,11 +15,7 @@ public class OSSBucket {
 		return bucketName;
 	}
 
-	/** 对象放在 baseUrl + 对象名 下（以"/"结尾） */
-	public void setBaseUrl(String baseUrl) {
-		this.baseUrl = baseUrl;
-	}
-
+	/** 对象放在 baseUrl（以"/"结尾）+ 对象名 下 */
 	public String getBaseUrl() {
 		return baseUrl;
 	}
