@@ -38,6 +38,8 @@ class Shop {
 			withdraws = new ArrayList<JSONObject>(), coupons = new ArrayList<JSONObject>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, Integer> ids = new HashMap<String, Integer>();
+	/** 发给各手机号的验证码（注册、找回密码时核对，用过即删） */
+	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Random random = new Random();
 
 	/** 业务错误：status false + errormsg */
@@ -730,7 +732,16 @@ class Shop {
 		} else if (!"sendMessage".equals(a) && !"sendResetMessage".equals(a)) {
 			return null;
 		}
-		return String.format("%06d", random.nextInt(1000000));
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(phone, code);
+		return code;
+	}
+
+	/** 请求须带上发给该手机号的验证码 */
+	private void checkCode(Req r, String phone) {
+		if (!r.need("code", "请输入验证码").equals(codes.get(phone))) {
+			throw new Fail("验证码不正确");
+		}
 	}
 
 	private Object user(Req r, String a, String b) {
@@ -749,6 +760,7 @@ class Shop {
 			if (find(users, "phone", phone) != null) {
 				throw new Fail("该手机号已注册");
 			}
+			checkCode(r, phone);
 			JSONObject parent = null;
 			String code = r.get("introducercode");
 			if (!code.isEmpty()) {
@@ -768,16 +780,20 @@ class Shop {
 			level.put("userlevelname", "普通会员");
 			level.put("rate", 10);
 			u.put("userLevel", level);
+			codes.remove(phone);
 			insert(users, "userid", u);
 			u.put("userid", u.getString("userid"));
 			u.put("memberid", String.valueOf(800000 + u.getIntValue("userid")));
 			return view(u);
 		} else if ("LostPassword".equals(a)) {
-			JSONObject u = find(users, "phone", r.need("phone", "请输入手机号"));
+			String phone = r.need("phone", "请输入手机号");
+			JSONObject u = find(users, "phone", phone);
 			if (u == null) {
 				throw new Fail("该手机号未注册");
 			}
+			checkCode(r, phone);
 			u.put("password", r.need("password", "请输入密码"));
+			codes.remove(phone);
 			return new JSONObject();
 		} else if ("Update".equals(a) || "ChangeInFo".equals(a) || "Authentication".equals(a)) {
 			JSONObject u = userOf(r.need("userid", "请先登录"));

@@ -59,9 +59,20 @@ public class AccountTest {
 	/** Registers a new user on the server (with an inviter's member number, or "") and logs in as that user; returns the phone. */
 	static String newUser(String inviter) throws Exception {
 		String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-		ask("UserController/Register", "phone", phone, "password", "123456", "introducercode", inviter);
+		String code = (String) ask("ToolsController/sendMessage?phone=" + phone);
+		ask("UserController/Register", "phone", phone, "password", "123456", "introducercode", inviter, "code", code);
 		TestSupport.login(phone, "123456");
 		return phone;
+	}
+
+	/** The errormsg with which the server refuses the request. */
+	private static String refused(String path, String... form) throws Exception {
+		try {
+			ask(path, form);
+		} catch (AssertionError e) {
+			return e.getMessage();
+		}
+		throw new AssertionError(path + " was accepted");
 	}
 
 	/** The shown view under root whose text is exactly text. */
@@ -126,6 +137,8 @@ public class AccountTest {
 
 		type(register, R.id.register_password2, "abc123");
 		type(register, R.id.register_introducercode, "800001");
+		assertEquals("验证码不正确", refused("UserController/Register", "phone", phone, "password", "abc123", "code", "x"));
+		assertEquals("请输入验证码", refused("UserController/Register", "phone", phone, "password", "abc123"));
 		clickUntil(next, "注册成功");
 		assertTrue(register.isFinishing());
 		assertEquals(phone, Constant.bean.getPhone());
@@ -146,6 +159,7 @@ public class AccountTest {
 		type(forgot, R.id.forget_code, (String) ReflectionHelpers.getField(forgot, "code"));
 		type(forgot, R.id.forget_password, "newpw1");
 		type(forgot, R.id.forget_password2, "newpw1");
+		assertEquals("验证码不正确", refused("UserController/LostPassword", "phone", phone, "password", "other1", "code", "x"));
 		clickUntil(forgot.findViewById(R.id.forget_next), "修改成功");
 		assertTrue(forgot.isFinishing());
 		assertEquals(phone, ((JSONObject) ask("UserController/Login", "phone", phone, "password", "newpw1")).getString("phone"));
@@ -219,6 +233,9 @@ public class AccountTest {
 		shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(18, 18, Bitmap.Config.ARGB_8888)));
 		TestSupport.waitFor(() -> Constant.bean.getAvatar() != null);
 		assertEquals(Constant.bean.getAvatar(), ((JSONObject) ask("UserController/" + Constant.bean.getUserid())).getString("avatar"));
+		String first = Constant.bean.getAvatar(); // a crop that returns to a recreated screen still counts
+		MoldbabyTest.recreatedWhileCropping(Robolectric.buildActivity(PersonActivity.class).setup(), R.id.person_imageview);
+		TestSupport.waitFor(() -> !first.equals(Constant.bean.getAvatar()));
 
 		person.findViewById(R.id.person_renzheng).performClick();
 		assertEquals(CertificationActivity.class.getName(), next(person).getComponent().getClassName());
@@ -256,5 +273,8 @@ public class AccountTest {
 		TestSupport.waitFor(() -> form.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Constant.bean.getVerification());
+		// a photo whose crop returns to a recreated form still lands on its button
+		CertificationActivity again = MoldbabyTest.recreatedWhileCropping(Robolectric.buildActivity(CertificationActivity.class).setup(), R.id.certification_number2);
+		assertEquals("上传完成", text(again, R.id.certification_number2));
 	}
 }

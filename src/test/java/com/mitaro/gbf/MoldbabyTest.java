@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MoldbabyTest {
 
+	private ActivityController<MoldbabyActivity> screen1;
 	private MoldbabyActivity step1;
 
 	@Before
@@ -58,12 +60,16 @@ public class MoldbabyTest {
 				&& MyApplication.getInstance().getMoldbabyImportList() != null);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.setting_zy).performClick();
-		step1 = Robolectric.buildActivity(MoldbabyActivity.class, next(setting)).setup().get();
+		screen1 = Robolectric.buildActivity(MoldbabyActivity.class, next(setting)).setup();
+		step1 = screen1.get();
 		TestSupport.waitFor(() -> MyApplication.getInstance().getBrandImportList() != null);
 	}
 
 	@Test
 	public void listsAProductInThreeStepsAndFindsItInItsLists() throws Exception {
+		// each step's picture lands even when the system recreates the screen while the cropper is open
+		step1 = recreatedWhileCropping(screen1, R.id.moldbaby_icon);
+
 		// luxury: the third level lists the children of the second-level pick
 		pick(R.id.moldbaby_type1, "奢侈品");
 		assertEquals(View.VISIBLE, step1.findViewById(R.id.moldbaby_type3).getVisibility());
@@ -81,7 +87,6 @@ public class MoldbabyTest {
 		type(step1, R.id.moldbaby_price, "88");
 		type(step1, R.id.moldbaby_vipprice, "78");
 		type(step1, R.id.moldbaby_code, "W-100");
-		picture(step1, R.id.moldbaby_icon);
 		step1.findViewById(R.id.moldbaby_bt_next).performClick();
 		TestSupport.waitFor(() -> shadowOf(step1).peekNextStartedActivity() != null);
 		Intent second = next(step1);
@@ -89,22 +94,26 @@ public class MoldbabyTest {
 		assertEquals(name, commodity.getCommodityname());
 		assertTrue(step1.isFinishing());
 
-		// step 2: one main and one detail picture, each uploaded as it is chosen
-		MoldbabyNextActivity step2 = Robolectric.buildActivity(MoldbabyNextActivity.class, second).setup().get();
+		// step 2: one main and two detail pictures, each uploaded as it is chosen
+		ActivityController<MoldbabyNextActivity> screen2 = Robolectric.buildActivity(MoldbabyNextActivity.class, second).setup();
+		MoldbabyNextActivity step2 = screen2.get();
 		picture(step2, R.id.moldbaby_main_icon1);
 		TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, step2.findViewById(R.id.moldbaby_main_icon2).getVisibility());
 		ShadowToast.reset();
 		picture(step2, R.id.moldbaby_detail_icon1);
 		TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		step2 = recreatedWhileCropping(screen2, R.id.moldbaby_detail_icon2);
+		TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, step2.findViewById(R.id.moldbaby_detail_icon3).getVisibility());
 		JSONObject saved = (JSONObject) ask("CommodityController/" + commodity.getCommodityid());
 		assertEquals(1, saved.getJSONArray("commodityImageList").size());
-		assertEquals(1, saved.getJSONArray("commodityDetialsList").size());
+		assertEquals(2, saved.getJSONArray("commodityDetialsList").size());
 		step2.findViewById(R.id.moldbaby_bt_next).performClick();
 
 		// step 3: the SKU
-		MoldbabyOkActivity step3 = Robolectric.buildActivity(MoldbabyOkActivity.class, next(step2)).setup().get();
-		picture(step3, R.id.moldbaby_suk_icon);
+		MoldbabyOkActivity step3 = recreatedWhileCropping(Robolectric.buildActivity(MoldbabyOkActivity.class, next(step2)).setup(), R.id.moldbaby_suk_icon);
 		type(step3, R.id.moldbaby_color, "白色");
 		type(step3, R.id.moldbaby_size, "750ml");
 		type(step3, R.id.moldbaby_count, "12");
@@ -168,6 +177,19 @@ public class MoldbabyTest {
 
 	/** Taps the picture view, picks 相册 and answers the gallery and then the crop, as those apps would. */
 	static void picture(Activity activity, int id) {
+		crop(activity, toCrop(activity, id));
+	}
+
+	/** As picture, but the system recreates the screen while the cropper is open; returns the new screen. */
+	static <T extends Activity> T recreatedWhileCropping(ActivityController<T> screen, int id) {
+		Intent crop = toCrop(screen.get(), id);
+		T again = screen.recreate().get();
+		crop(again, crop);
+		return again;
+	}
+
+	/** Taps the picture view, picks 相册 and answers the gallery; returns the crop request that follows. */
+	private static Intent toCrop(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity shadow = shadowOf(activity);
@@ -178,9 +200,13 @@ public class MoldbabyTest {
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		shadow.getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		return crop;
+	}
+
+	private static void crop(Activity activity, Intent crop) {
 		Bitmap cropped = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(0xFF8E2445);
-		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 	}
 
 	private static boolean contains(android.widget.Adapter adapter, Integer commodityid) {

@@ -166,5 +166,6 @@ public class ProfitTest {
 		dialog.findViewById(R.id.bt_ok).performClick();
 		TestSupport.waitFor(() -> history.getAdapter().getCount() == count + 1);
 		assertEquals("" + (usable - 1), text(points, R.id.textView4));
+		assertEquals(usable - 1, Constant.bean.getIntegral() / 100.0, 0.001); // the next balance check uses the new balance
 	}
 }

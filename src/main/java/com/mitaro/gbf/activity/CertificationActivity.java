@@ -52,6 +52,21 @@ public class CertificationActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_certification);
 		initView();
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+			flag1 = savedInstanceState.getBoolean("flag1");
+			flag2 = savedInstanceState.getBoolean("flag2");
+			flag3 = savedInstanceState.getBoolean("flag3");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
+		outState.putBoolean("flag1", flag1);
+		outState.putBoolean("flag2", flag2);
+		outState.putBoolean("flag3", flag3);
 	}
 
 	private void initView() {
@@ -228,8 +243,9 @@ public class CertificationActivity extends Activity implements
 						try {
 							// Written as JPEG at quality 100 into picFile, replacing the camera
 							// original.
-							boolean sign = photo.compress(Bitmap.CompressFormat.JPEG, 100,
-									new FileOutputStream(picFile));
+							FileOutputStream out = new FileOutputStream(picFile);
+							boolean sign = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.close();
 							if (sign) {
 								if (flag1) {
 									mBtNumber1.setText("上传完成");

@@ -93,6 +93,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 			RequestParams params = new RequestParams();
 			params.put("phone", mForgePhone.getText().toString());
 			params.put("password", mForgePw.getText().toString());
+			params.put("code", mForgeCode.getText().toString());
 			HttpUtil.post(Constant.IP+"UserController/LostPassword", params, new JsonHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -183,5 +184,11 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeCount.cancel();
 	}
 }

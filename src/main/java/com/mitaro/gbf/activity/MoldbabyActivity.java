@@ -72,12 +72,21 @@ public class MoldbabyActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moldbaby);
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
 		
 		initView();	// 初始化View
 		initData();	// 初始化数据
 		getData();	// 获取需要的数据
 		
 		addData();	// 添加分类数据
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
 	}
 
 	/**
@@ -405,6 +414,12 @@ public class MoldbabyActivity extends Activity implements View.OnClickListener {
 								e.printStackTrace();
 							}
 						}
+
+						@Override
+						public void onFinish() {
+							super.onFinish();
+							mLoading.setVisibility(View.GONE);
+						}
 					});
 		}
 	}
@@ -456,7 +471,9 @@ public class MoldbabyActivity extends Activity implements View.OnClickListener {
 					Bitmap photo = extras.getParcelable("data");
 					if (photo != null) {
 						try {
-							boolean isSave = photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(picFile));
+							FileOutputStream out = new FileOutputStream(picFile);
+							boolean isSave = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.close();
 							if (isSave) {
 								// getValues checks imgurl, so it stays unset when compression
 								// fails.
@@ -467,6 +484,7 @@ public class MoldbabyActivity extends Activity implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showToast("上传失败");
 						}
 					}
 				}

@@ -55,6 +55,19 @@ public class MoldbabyNextActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.activity_moldbaby_next);
 		initView();
 		initData();
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+			mainCode = savedInstanceState.getInt("mainCode");
+			type = savedInstanceState.getInt("type");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
+		outState.putInt("mainCode", mainCode);
+		outState.putInt("type", type);
 	}
 
 	private void initView() {
@@ -212,7 +225,9 @@ public class MoldbabyNextActivity extends Activity implements View.OnClickListen
 							// The cropped bitmap comes back in the "data" extra and is written
 							// over picFile, so the file that is shown is the file that is
 							// uploaded.
-							boolean b = photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(picFile));
+							FileOutputStream out = new FileOutputStream(picFile);
+							boolean b = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.close();
 							if (b) {
 								CommonUtil.Upload(picFile.getAbsolutePath());
 								// Order matters: store the file in its slot, then show it, then
@@ -226,6 +241,7 @@ public class MoldbabyNextActivity extends Activity implements View.OnClickListen
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showToast("上传失败");
 						}
 
 					}

@@ -50,6 +50,15 @@ public class MoldbabyOkActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moldbaby_ok);
 		initView();
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
 	}
 
 	private void initView() {
@@ -135,7 +144,9 @@ public class MoldbabyOkActivity extends Activity implements View.OnClickListener
 					Bitmap photo = extras.getParcelable("data");
 					if (photo != null) {
 						try {
-							boolean b = photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(picFile));
+							FileOutputStream out = new FileOutputStream(picFile);
+							boolean b = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.close();
 							if (b) {
 								// The upload result is kept in imgUrl, and the picture is shown
 								// only when writing the file succeeded.
@@ -147,6 +158,7 @@ public class MoldbabyOkActivity extends Activity implements View.OnClickListener
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showToast("上传失败");
 						}
 
 					}

@@ -96,7 +96,7 @@ public class MyProfitActivity extends Activity {
 				String str = formatter.format(date);
 				startActivity(new Intent(getApplicationContext(),
 						MyProfitDetailsActivity.class)
-						.putExtra("orderNo", list.get(position).getOrdermain().getOrderno())
+						.putExtra("orderNo", list.get(position).getOrdermain() == null ? null : list.get(position).getOrdermain().getOrderno())
 						.putExtra("money", list.get(position).getMoney()).putExtra("time", str)
 						.putExtra("canGet", Rsa.formatDouble2(keyiTixian) + "")
 						.putExtra("phone", list.get(position).getUser().getPhone())
@@ -247,6 +247,8 @@ public class MyProfitActivity extends Activity {
 				Log.v("acc", account + "====" + cangetAllMoney);
 				if (Integer.parseInt(account) > keyiTixian) {
 					new TipsDialog(context, "超出可提现总额");
+				} else if (Integer.parseInt(account) < 100) {
+					new TipsDialog(context, "最小金额100元起");
 				} else {
 					tixian(account);
 				}

@@ -52,6 +52,15 @@ public class PersonActivity extends Activity implements View.OnClickListener{
 		initView();
 		initData();
 		setData();
+		if (arg0 != null) {
+			picFile = (File) arg0.getSerializable("picFile");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
 	}
 	private void initView(){
 		mName=(TextView)findViewById(R.id.person_name);
@@ -230,7 +239,9 @@ public class PersonActivity extends Activity implements View.OnClickListener{
 					Bitmap photo = extras.getParcelable("data");
 					if (null != photo) {
 						try {
-							boolean iSavePic = photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(picFile));
+							FileOutputStream out = new FileOutputStream(picFile);
+							boolean iSavePic = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.close();
 							if (iSavePic) {
 								CommonUtil.ToastLong(PersonActivity.this, "保存成功");
 							}

@@ -2,6 +2,7 @@ package com.mitaro.gbf.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -92,6 +93,7 @@ public class RigisterActivity extends Activity{
 			RequestParams params=new RequestParams();
 			params.put("phone", register_phone.getText().toString());
 			params.put("password", register_password.getText().toString());
+			params.put("code", register_code.getText().toString());
 			params.put("introducercode",register_introducercode.getText().toString()+"");
 			HttpUtil.post(Constant.IP+"UserController/Register", params, new JsonHttpResponseHandler(){
 				@Override
@@ -122,7 +124,7 @@ public class RigisterActivity extends Activity{
 		if (TextUtils.isEmpty(register_phone.getText())) {
 			CommonUtil.ToastLong(getApplicationContext(), "手机号没填哦！");
 		}else{
-			HttpUtil.get(Constant.IP+"ToolsController/sendMessage?phone="+register_phone.getText().toString(), new JsonHttpResponseHandler(){
+			HttpUtil.get(Constant.IP+"ToolsController/sendMessage?phone="+Uri.encode(register_phone.getText().toString()), new JsonHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
@@ -157,6 +159,12 @@ public class RigisterActivity extends Activity{
 		super.onPause();
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeCount.cancel();
 	}
 
 	class TimeCount extends CountDownTimer{
