@@ -98,6 +98,24 @@ public class CategoryTabTest {
 	}
 
 	@Test
+	public void anOpenRowKeepsItsChildTypesInARecycledView() throws Exception {
+		final ListView list = (ListView) tab.findViewById(R.id.category_luxury_listview);
+		TestSupport.waitFor(() -> list.getChildCount() > 1);
+		CategoryBean first = (CategoryBean) list.getAdapter().getItem(0);
+		list.getChildAt(0).performClick();
+		TestSupport.settle();
+		// the open row comes back in a view that showed row 1
+		View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.category_luxury_item_other).getVisibility());
+		assertEquals(first.getProducttypename() + " " + first.getEnglishname(), ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+		GridView types = (GridView) row.findViewById(R.id.category_luxury_item_gridview);
+		assertEquals(first.getChildlist().size(), types.getAdapter().getCount());
+		types.performItemClick(null, 1, 1);
+		assertEquals(first.getChildlist().get(1).getProducttypeid(),
+				((ProductTypeBean) next(BrandSpecificActivity.class).getSerializableExtra("productTypeBean")).getProducttypeid());
+	}
+
+	@Test
 	public void artworkTypeOpensCategorySpecificWithItsProducts() throws Exception {
 		tab.findViewById(R.id.category_radio_artwork).performClick();
 		final AdapterView<?> grid = (AdapterView<?>) tab.findViewById(R.id.category_artwork_gridview);

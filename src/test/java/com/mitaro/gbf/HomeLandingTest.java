@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -21,6 +22,8 @@ import com.mitaro.gbf.activity.MainActivity;
 import com.mitaro.gbf.activity.MipcaActivityCapture;
 import com.mitaro.gbf.activity.ProductUpdateActivity;
 import com.mitaro.gbf.activity.WebViewActivity;
+import com.mitaro.gbf.adapter.LuxuryGridViewAdapter;
+import com.mitaro.gbf.bean.CommodityBean;
 import com.mitaro.gbf.tools.Constant;
 
 import org.junit.Before;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -83,6 +88,29 @@ public class HomeLandingTest {
 		assertEquals(items.getJSONObject(1).getString("commodityid"), opened(luxury));
 		((LuxuryActivity) luxury).onClickScanning(null);
 		assertEquals(MipcaActivityCapture.class.getName(), shadowOf(luxury).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void gridCountdownFollowsTheItemOfARecycledCell() throws Exception {
+		long now = System.currentTimeMillis();
+		LuxuryGridViewAdapter adapter = new LuxuryGridViewAdapter(
+				Arrays.asList(sale(0, 0), sale(now - 60000, now + 2000), sale(now - 60000, now + 3600000)), main);
+		View cell = adapter.getView(0, null, null); // no sale: the label is hidden
+		adapter.getView(1, cell, null); // a sale that ends in two seconds
+		adapter.getView(2, cell, null); // a sale that runs for an hour
+		TextView label = (TextView) cell.findViewById(R.id.tv_rest_time);
+		assertEquals(View.VISIBLE, label.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.VISIBLE, label.getVisibility());
+		assertTrue(label.getText().toString().startsWith("仅剩00天00小时59分"));
+	}
+
+	private static CommodityBean sale(long start, long end) {
+		CommodityBean c = new CommodityBean();
+		c.setPrice(100.0);
+		c.setStarttime(start);
+		c.setEndtime(end);
+		return c;
 	}
 
 	@Test

@@ -5,11 +5,17 @@ import static com.mitaro.gbf.ProductPageTest.next;
 import static com.mitaro.gbf.ProductPageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mitaro.gbf.activity.CollectionActivity;
@@ -19,13 +25,17 @@ import com.mitaro.gbf.activity.MyZhufuquanActivity;
 import com.mitaro.gbf.activity.OrderActivity;
 import com.mitaro.gbf.activity.ProductUpdateActivity;
 import com.mitaro.gbf.tools.Constant;
+import com.mitaro.gbf.view.AutoTextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Issue 11, jobs 1 to 4: the my-GBF tab, favourites, referrals and coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +76,26 @@ public class MyGbfTest {
 		assertEquals(4, orders.getIntExtra("type", 0));
 		page.findViewById(R.id.mygbf_kefu_imageview).performClick();
 		assertEquals(Intent.ACTION_CALL, next(main).getAction());
+	}
+
+	@Test
+	public void couponFigureClimbsOnceToItsValueAndStops() throws Exception {
+		final int[] posts = { 0 };
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				posts[0]++;
+				return super.sendMessageAtTime(msg, uptimeMillis);
+			}
+		};
+		AutoTextView figure = new AutoTextView(RuntimeEnvironment.getApplication(), (AttributeSet) null);
+		figure.setText("300", TextView.BufferType.NORMAL, handler);
+		figure.setText("600", TextView.BufferType.NORMAL, handler); // a new figure replaces the climb under way
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(520));
+		assertEquals("200.00", figure.getText().toString()); // ten ticks of 20
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("600.00", figure.getText().toString());
+		assertEquals(31, posts[0]); // the first call's post, then 30 ticks to 600: no tick after it
 	}
 
 	@Test

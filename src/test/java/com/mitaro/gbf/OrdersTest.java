@@ -12,11 +12,21 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpClient;
 import com.mitaro.gbf.activity.LogisticsActivity;
 import com.mitaro.gbf.activity.OrderActivity;
 import com.mitaro.gbf.activity.OrderListActivity;
 import com.mitaro.gbf.activity.SubmitOrderSuccessActivity;
+import com.mitaro.gbf.adapter.OrderAdapter;
 import com.mitaro.gbf.bean.OrderBean;
+import com.mitaro.gbf.tools.HttpUtil;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +103,47 @@ public class OrdersTest {
 		OrderActivity afterSale = open(6);
 		TestSupport.waitFor(() -> afterSale.findViewById(R.id.content_null).getVisibility() == View.VISIBLE);
 		assertEquals("暂无退款", text(afterSale, R.id.null_content));
+	}
+
+	@Test
+	public void lateCountReplyLeavesARecycledRowToItsNewOrder() throws Exception {
+		OrderActivity orders = open(4);
+		OrderAdapter adapter = new OrderAdapter(orders, Arrays.asList(order("2", 2), order("1", 1)));
+		Field field = HttpUtil.class.getDeclaredField("client");
+		field.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+		ExecutorService pool = client.getThreadPool(), held = Executors.newSingleThreadExecutor();
+		CountDownLatch gate = new CountDownLatch(1);
+		held.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		client.setThreadPool(held);
+		final View row;
+		try {
+			row = adapter.getView(0, null, list(orders)); // the two-type order's count is held back
+		} finally {
+			client.setThreadPool(pool);
+		}
+		adapter.getView(1, row, list(orders)); // the row recycled for the one-type order
+		TestSupport.waitFor(() -> "共1种商品".equals(text(row, R.id.tv_sum_order)));
+		gate.countDown();
+		held.shutdown();
+		held.awaitTermination(10, TimeUnit.SECONDS);
+		TestSupport.settle();
+		assertEquals("共1种商品", text(row, R.id.tv_sum_order));
+	}
+
+	/** The first order of a user with the given number of product types. */
+	private static OrderBean order(String userid, int types) throws Exception {
+		for (Object o : (JSONArray) ask("OrderMainController/" + userid + "/User")) {
+			if (((JSONObject) o).getJSONArray("orderDetaillist").size() == types) {
+				return ((JSONObject) o).toJavaObject(OrderBean.class);
+			}
+		}
+		throw new AssertionError("no such order");
 	}
 
 	/** Puts 意式浓缩咖啡豆 (SKU of commodity 16) in user 1's cart and orders it unpaid, for pick-up at point 1: the server's order. */

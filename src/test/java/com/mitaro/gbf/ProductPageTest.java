@@ -26,6 +26,7 @@ import com.mitaro.gbf.activity.BigImageActivity;
 import com.mitaro.gbf.activity.LoginActivity;
 import com.mitaro.gbf.activity.ProductUpdateActivity;
 import com.mitaro.gbf.activity.SettlementCenterActivity;
+import com.mitaro.gbf.bean.SKUBean;
 import com.mitaro.gbf.bean.ShoppingCartBean;
 import com.mitaro.gbf.tools.Constant;
 import com.mitaro.gbf.view.ProductSlideShowView;
@@ -159,6 +160,17 @@ public class ProductPageTest {
 		((EditText) typed.findViewById(R.id.et_account)).setText("2");
 		typed.findViewById(R.id.bt_ok).performClick();
 		assertEquals("2", text(popup, R.id.textNum));
+
+		// a SKU that comes without a stock value: a typed number is refused, as plus refuses it
+		GridView grid = (GridView) popup.findViewById(R.id.gridView);
+		((SKUBean) grid.getAdapter().getItem(0)).setStock(null);
+		grid.performItemClick(null, 0, 0);
+		popup.findViewById(R.id.textNum).performClick();
+		typed = ShadowDialog.getLatestDialog();
+		((EditText) typed.findViewById(R.id.et_account)).setText("1");
+		typed.findViewById(R.id.bt_ok).performClick();
+		assertEquals("超出库存", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(popup, R.id.textNum));
 	}
 
 	@Test

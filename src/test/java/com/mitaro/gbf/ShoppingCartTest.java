@@ -105,6 +105,30 @@ public class ShoppingCartTest {
 	}
 
 	@Test
+	public void quickDoubleTapsKeepTheServersQuantity() throws Exception {
+		cart.findViewById(R.id.textView5).performClick();
+		TestSupport.waitFor(() -> row(0).findViewById(R.id.shop_edit).getVisibility() == View.VISIBLE);
+		ShoppingCartBean printLine = ShoppingCartFragment.shoppingCartAdapter.getList().get(0);
+		// two taps before the first reply: both ask for the same quantity
+		row(0).findViewById(R.id.shop_add).performClick();
+		row(0).findViewById(R.id.shop_add).performClick();
+		TestSupport.waitFor(() -> line(print).getIntValue("qty") == 3);
+		TestSupport.settle();
+		assertEquals(3, printLine.getQty());
+		assertEquals("3", text(row(0), R.id.shop_number));
+		row(0).findViewById(R.id.shop_cut).performClick();
+		row(0).findViewById(R.id.shop_cut).performClick();
+		TestSupport.waitFor(() -> line(print).getIntValue("qty") == 2);
+		TestSupport.settle();
+		assertEquals(2, printLine.getQty());
+
+		// a SKU that comes without a stock value: plus refuses, as the typed number does
+		printLine.getSku().setStock(null);
+		row(0).findViewById(R.id.shop_add).performClick();
+		assertEquals("商品数量超出库存", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void deletesAndFavouritesTheirOwnLines() throws Exception {
 		cart.findViewById(R.id.textView5).performClick();
 		ShoppingCartAdapter adapter = ShoppingCartFragment.shoppingCartAdapter;

@@ -84,6 +84,8 @@ public class BrandArtworkAdapter extends BaseAdapter {
 			// Params and visibility are set on every bind, because a recycled view may come from
 			// the other kind of row.
 			holder.brand_artwork_item_iv.setLayoutParams(param);
+			// a logo still loading into this recycled view must not replace the banner
+			ImageLoader.getInstance().cancelDisplayTask(holder.brand_artwork_item_iv);
 			holder.brand_artwork_item_iv.setImageResource(R.drawable.big_shit);
 			holder.brand_artwork_item_buttom_relativelayout.setVisibility(View.GONE);
 			holder.brand_artwork_item_buttom_name.setVisibility(View.VISIBLE);

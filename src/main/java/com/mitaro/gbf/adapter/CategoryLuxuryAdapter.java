@@ -95,7 +95,7 @@ public class CategoryLuxuryAdapter extends BaseAdapter {
 		holder.category_bakcgroundstyle.setLayoutParams(param);
 		ImageLoader.getInstance().displayImage(categoryInfo.getBackgroundpic(), holder.category_bakcgroundstyle, Options.getListOptions());
 		
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,holder.category_bakcgroundstyle.getHeight());
+		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,param.height);
 		holder.category_luxury_item_other.setLayoutParams(param1);
 		
 		 ViewHolder holder1;
@@ -182,9 +182,22 @@ public class CategoryLuxuryAdapter extends BaseAdapter {
 		});
 	
 		// Setting visibility from the flag keeps a recycled row from showing another row's panel.
+		// An open row's panel gets this row's title and children again, since the view it is bound
+		// to may have shown another row's panel or none.
 		if( !list.get(position).isSign()){
 			holder.category_luxury_item_other.setVisibility(View.GONE);
 		}else {
+			holder.category_title.setText(categoryInfo.getProducttypename()+" "+categoryInfo.getEnglishname());
+			holder.category_luxury_item_gridview.setAdapter(new CategoryLuxuryTypeAdapter(context,categoryInfo.getChildlist()));
+			holder.category_luxury_item_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+					Intent intent = new Intent(context, BrandSpecificActivity.class);
+					intent.putExtra("productTypeBean",(Serializable) parent.getItemAtPosition(position));
+					intent.putExtra("type", "ProductTypeBean");
+					context.startActivity(intent);
+				}
+			});
 			holder.category_luxury_item_other.setVisibility(View.VISIBLE);
 		}
 		

@@ -91,8 +91,8 @@ public class IndexAdapter extends PagerAdapter {
 		mName1.setText(mInfo1.getCommodityname());
 		long tt = mInfo1.getEndtime() - System.currentTimeMillis();
 		Log.v("big_s", tt + "ad");
-		if (list.get(position * 2 + 1) != null) {
-			mInfo2 = list.get(position * 2 + 1);
+		mInfo2 = list.get(position * 2 + 1);
+		if (mInfo2 != null) {
 			ImageLoader.getInstance().displayImage(mInfo2.getMainpic(), image2,
 					Options.getListOptions());
 			mNum2.setText(mInfo2.getDiscount() * 10.0 + "");
@@ -108,14 +108,16 @@ public class IndexAdapter extends PagerAdapter {
 					mIndexTime1.setText("仅剩" + time);
 			}
 		}).start();
-		Log.v("big_s", "当下时间" + mInfo2.getEndtime());
-		Log.v("big_s", "当下时间2" + DateUtil.cutData(mInfo2.getEndtime()));
-		new MyCount(DateUtil.cutData(mInfo2.getEndtime()), 1000, new TimeCallback() {
-			@Override
-			public void onTime(String time) {
-					mIndexTime2.setText("仅剩" + time);
-			}
-		}).start();
+		if (mInfo2 != null) {
+			Log.v("big_s", "当下时间" + mInfo2.getEndtime());
+			Log.v("big_s", "当下时间2" + DateUtil.cutData(mInfo2.getEndtime()));
+			new MyCount(DateUtil.cutData(mInfo2.getEndtime()), 1000, new TimeCallback() {
+				@Override
+				public void onTime(String time) {
+						mIndexTime2.setText("仅剩" + time);
+				}
+			}).start();
+		}
 		itemView.findViewById(R.id.index1).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

@@ -90,10 +90,15 @@ public class LuxuryGridViewAdapter extends BaseAdapter {
 			// The label starts with the price; countdown ticks overwrite it.
 			holder.tv_rest_time.setText("¥" + list.get(position).getPrice());
 			// A countdown runs only when both times are non-zero and DateUtil.compareDate accepts
-			// the start time. Otherwise the label is hidden.
+			// the start time. Otherwise the label is hidden. A recycled view's earlier countdown is
+			// cancelled first, so it no longer writes into the label or hides it.
+			if (holder.count != null) {
+				holder.count.cancel();
+			}
 			if (commodityInfo.getStarttime() != 0 && commodityInfo.getEndtime() != 0) {
 				if (DateUtil.compareDate(commodityInfo.getStarttime())) {
-					new MyCount(DateUtil.cutData(commodityInfo.getEndtime()), 1000,
+					holder.tv_rest_time.setVisibility(View.VISIBLE);
+					holder.count = new MyCount(DateUtil.cutData(commodityInfo.getEndtime()), 1000,
 							holder.tv_rest_time, new TimeCallback() {
 								@Override
 								public void onTime(String time) {
@@ -148,5 +153,6 @@ public class LuxuryGridViewAdapter extends BaseAdapter {
 		public TextView tv_vip_price;
 		public TextView tv_price;
 		public TextView tv_rest_time;
+		public CountDownTimer count;
 	}
 }

@@ -95,7 +95,7 @@ public class OrderAdapter extends BaseAdapter {
 				holder.amount.setText("x" + orderInfo.getCommodity().getQuantum());
 			}
 			// A GET request is sent on every bind, including when a row scrolls back into view.
-			// The reply writes into the TextView passed here.
+			// The reply writes into the TextView passed here, if that row still shows this order.
 			setNum(holder.tv_sum_order,orderInfo.getOrderno());
 			// Status codes 1 to 7 map to labels. Any other value leaves the previous text in
 			// place.
@@ -131,7 +131,8 @@ public class OrderAdapter extends BaseAdapter {
 	 * Requests getOrderListUrl + orderNo + "/OrderNO". The reply carries a boolean "status", the
 	 * order JSON in "result", or "errormsg" on failure.
 	 */
-	private void setNum(final TextView tv_sum_order, String orderNo) {
+	private void setNum(final TextView tv_sum_order, final String orderNo) {
+		tv_sum_order.setTag(orderNo);
 		HttpUtil.get(Constant.Url.getOrderListUrl + orderNo + "/OrderNO", new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -139,6 +140,9 @@ public class OrderAdapter extends BaseAdapter {
 				Log.v("big_de",response.toString());
 				try {
 					if (response.getBoolean("status")) {
+						if (!orderNo.equals(tv_sum_order.getTag())) {
+							return; // the row view now shows another order
+						}
 						OrderBean	orderInfo= JSON.parseObject(response.getString("result"),OrderBean.class);
 						// Counts the entries in orderDetaillist. A null order or null list shows
 						// one product type.

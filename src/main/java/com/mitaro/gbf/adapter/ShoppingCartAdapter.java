@@ -310,11 +310,11 @@ public class ShoppingCartAdapter extends BaseAdapter{
 			@Override
 				public void onClick(View v) {
 						// The plus button asks for the current quantity + 1 and refuses anything
-						// above SKU stock. For example, qty 5 with stock 5 shows the toast and
-						// sends no request.
+						// above SKU stock, or a SKU without a stock value. For example, qty 5 with
+						// stock 5 shows the toast and sends no request.
 						int number=shoppingInfo.getQty()+1;
-						int kucun=shoppingInfo.getSku().getStock();
-						if(number>kucun){
+						Integer kucun=shoppingInfo.getSku().getStock();
+						if(kucun==null||number>kucun){
 							ToastUtil.showToast("商品数量超出库存");
 						}else{
 							selectNum(number, shoppingInfo, new EditCallback(){
@@ -322,7 +322,7 @@ public class ShoppingCartAdapter extends BaseAdapter{
 								@Override
 								public void isEditOk(boolean isOk) {
 									if(isOk){
-										shoppingInfo.setQty(shoppingInfo.getQty()+1);
+										shoppingInfo.setQty(number);
 										setNumber(mNumber, shoppingInfo.getQty());
 									}
 								}
@@ -345,7 +345,7 @@ public class ShoppingCartAdapter extends BaseAdapter{
 											@Override
 											public void isEditOk(boolean isOk) {
 												if(isOk){
-													shoppingInfo.setQty(shoppingInfo.getQty()-1);
+													shoppingInfo.setQty(number);
 													setNumber(mNumber, shoppingInfo.getQty());
 												}
 											}

@@ -32,10 +32,14 @@ public class AutoTextView extends TextView {
 
 	/**
 	 * Each 50 ms tick adds a thirtieth of the target, capped at it: a target of 300 climbs by 10
-	 * and reaches 300 after 30 ticks, about 1.5 s.
+	 * and reaches 300 after 30 ticks, about 1.5 s, then stops. A new call first stops the climb
+	 * that an earlier call started.
 	 */
 	public void setText(CharSequence text, BufferType type,
 			final Handler myHandler) {
+		if (handler != null) {
+			handler.removeCallbacks(r);
+		}
 		this.handler = myHandler;
 		oldnum = 0;
 		// The text must parse as a number.
@@ -50,7 +54,9 @@ public class AutoTextView extends TextView {
 						oldnum = newnum;
 					}
 					AutoTextView.this.setText(af.format(oldnum) + ".00");
-					handler.postDelayed(r, 50);
+					if (oldnum < newnum) {
+						handler.postDelayed(r, 50);
+					}
 				} else if (oldnum == newnum) {
 					AutoTextView.this.setText(af.format(oldnum) + ".00");
 				}

@@ -443,7 +443,8 @@ public class ProductSKUPopupWindow extends PopupWindow implements
 	 */
 	private void cutNum() {
 		if (numSize > 1) {
-			if (numSize > count) {
+			if (count != null && numSize > count) {
+				numSize = count;
 				mNum.setText(count+"");
 			} else {
 				numSize--;
@@ -480,7 +481,7 @@ public class ProductSKUPopupWindow extends PopupWindow implements
 						qty = hasInShopCartBean.getQty();
 					}
 
-					if (changenumber+qty > count) {
+					if (count == null || changenumber+qty > count) {
 						ToastUtil.showToast("超出库存");
 					} else {
 						choosenumber.dismiss();
