@@ -186,5 +186,15 @@ public class BrandTabTest {
 		Intent intent = next();
 		assertEquals(BrandSpecificActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(Integer.valueOf(5), ((BrandBean) intent.getSerializableExtra("brandBean")).getBrandid());
+
+		// 网格矮一些，滚到底部松手：请求下一页，下一页为空，提示已加载完
+		grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 720, 300);
+		grid.scrollTo(0, 10000);
+		relayout(grid);
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		final String over = main.getString(R.string.loading_over_txt);
+		TestSupport.waitFor(() -> over.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -4,9 +4,14 @@ import static com.mitaro.gbf.TestSupport.ask;
 import static com.mitaro.gbf.ProductPageTest.next;
 import static com.mitaro.gbf.ProductPageTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Issue 11, jobs 1 to 4: the my-GBF tab, favourites, referrals and coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,27 @@ public class MyGbfTest {
 		assertEquals(4, orders.getIntExtra("type", 0));
 		page.findViewById(R.id.mygbf_kefu_imageview).performClick();
 		assertEquals(Intent.ACTION_CALL, next(main).getAction());
+	}
+
+	@Test
+	public void avatarUploadsOnlyTheCroppedPhoto() throws Exception {
+		AccountTest.newUser("");
+		openTab();
+		page.findViewById(R.id.mygbf_avatar_imageview).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);// 拍照
+		Intent camera = next(main);
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(shot.toPath(), new byte[] { 1, 2, 3 });
+		main.myGBFFragment.onActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals("com.android.camera.action.CROP", next(main).getAction());
+		// 裁剪返回 OK 却没带图：未裁剪的照片不上传
+		main.myGBFFragment.onActivityResult(2, Activity.RESULT_OK, new Intent());
+		TestSupport.settle();
+		String user = "UserController/" + Constant.bean.getUserid();
+		assertNull(((JSONObject) ask(user)).getString("avatar"));
+		main.myGBFFragment.onActivityResult(2, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888)));
+		TestSupport.waitFor(() -> ((JSONObject) ask(user)).getString("avatar") != null);
 	}
 
 	@Test

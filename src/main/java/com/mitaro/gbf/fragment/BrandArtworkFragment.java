@@ -78,15 +78,12 @@ public class BrandArtworkFragment extends Fragment {
                         switch (arg1.getAction()) {
                         case MotionEvent.ACTION_UP:
                                 /**
-                                 * getScrollY()代表垂直滚动的长度, View.getHeight()代表该组件的高度. 当两者相加等于第一个子View的测量高度时,
+                                 * 网格自己滚动: getScrollY()大于0且已不能再往下滚(canScrollVertically(1)为false)时,
                                  * 就代表已经滚动到底部,即要加载新的内容.
                                  */
-                                int scrollY = arg0.getScrollY();
-                                int height = arg0.getHeight();
-                            int scrollViewMeasuredHeight = category_artwork_gridview.getChildAt(0).getMeasuredHeight();
-                                if (scrollY + height == scrollViewMeasuredHeight) {
-                                        // The field is incremented before the request, so a failed
-                                        // or empty load still advances the page.
+                                if (arg0.getScrollY() > 0 && !arg0.canScrollVertically(1)) {
+                                        // The field is incremented before the request; a failed or
+                                        // empty load steps it back, so that page is asked for again.
                                         getData(++page);
                                 }
                                 break;
@@ -123,7 +120,7 @@ public class BrandArtworkFragment extends Fragment {
     }
 
     private void getData(int page) {
-        // The parameter shadows the field, so this method never changes page itself.
+        // The parameter shadows the field; only a page that brings nothing steps the field back.
         HttpUtil.get(Constant.getBrandUrl(2, page), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -134,6 +131,7 @@ public class BrandArtworkFragment extends Fragment {
                         MyApplication.getInstance().setBrandArtyList(list);
                         // An empty page means no more data: a toast shows and nothing is appended.
                         if (list.size() == 0) {
+                            BrandArtworkFragment.this.page = page - 1;
                             ToastUtil.showToast(getActivity().getString(R.string.loading_over_txt));
                         } else {
                             // The placeholder takes the name of the first brand in each new page,
@@ -144,14 +142,23 @@ public class BrandArtworkFragment extends Fragment {
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        BrandArtworkFragment.this.page = page - 1;
                         ToastUtil.showToast(response.getString("errormsg"));
                     }
-                    // Runs for both true and false status. A parse exception skips it, and the
-                    // loading view stays visible.
+                    // Runs for both true and false status; a parse exception or a failed request
+                    // hides the loading view too.
                     mLoading.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoading.setVisibility(View.GONE);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                BrandArtworkFragment.this.page = page - 1;
+                mLoading.setVisibility(View.GONE);
             }
         });
     }

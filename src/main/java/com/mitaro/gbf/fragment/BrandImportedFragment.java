@@ -189,8 +189,8 @@ public class BrandImportedFragment extends Fragment {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == view
                         .getCount() - 1) {
-                    // page is incremented before the request, so a failed request still moves on
-                    // to the next page.
+                    // page is incremented before the request; a failed request steps it back,
+                    // so that page is asked for again.
                     getData(++page);
                 }
             }
@@ -231,11 +231,18 @@ public class BrandImportedFragment extends Fragment {
                         mAdapter.setList(productlist);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        BrandImportedFragment.this.page = page - 1;
                         ToastUtil.showToast(response.getString("errormsg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                BrandImportedFragment.this.page = page - 1;
             }
 
         });

@@ -291,8 +291,8 @@ public class BrandLuxuryFragment extends Fragment {
     }
 
     private void getData(int page) {
-        // setData hides the loading view again. It runs after both status branches, but not when
-        // parsing throws.
+        // setData hides the loading view again. It runs after both status branches; a failed
+        // request or a parse error hides it too.
         mLoading.setVisibility(View.VISIBLE);
         HttpUtil.get(Constant.getBrandUrl(1, page), new JsonHttpResponseHandler() {
 
@@ -309,20 +309,30 @@ public class BrandLuxuryFragment extends Fragment {
                         // Only the latest page is stored in the application, not the accumulated
                         // list.
                         MyApplication.getInstance().setBrandLuxuryList(list);
-                        // An empty page means no more brands. The page counter has still advanced,
-                        // so the next bottom release asks for the page after it.
+                        // An empty page means no more brands. The page counter steps back, so the
+                        // next bottom release asks for the same page again.
                         if (list.size() == 0) {
+                            BrandLuxuryFragment.this.page = page - 1;
                             ToastUtil.showToast(getActivity().getString(R.string.loading_over_txt));
                         } else {
                             brandluxurylist.addAll(list);
                         }
                     } else {
+                        BrandLuxuryFragment.this.page = page - 1;
                         ToastUtil.showToast(response.getString("errormsg"));
                     }
                     setData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoading.setVisibility(View.GONE);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                BrandLuxuryFragment.this.page = page - 1;
+                mLoading.setVisibility(View.GONE);
             }
 
         });

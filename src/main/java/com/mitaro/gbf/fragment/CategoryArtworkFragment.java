@@ -83,7 +83,8 @@ public class CategoryArtworkFragment extends Fragment {
 				if(AbsListView.OnScrollListener.SCROLL_STATE_IDLE==scrollState){
 					// When scrolling stops with the last cell on screen, the next page is
 					// requested. page is raised before the request, so after page 1 this asks for
-					// page 2.
+					// page 2; a page that brings nothing steps it back, so that page is asked for
+					// again.
 					if(view.getLastVisiblePosition()==(view.getCount()-1)){
 						getData(++page);
 					}
@@ -129,6 +130,7 @@ public class CategoryArtworkFragment extends Fragment {
 							// An empty page means there is nothing more to load. The list stays as
 							// it is and a message is shown instead.
 							if(products.size()==0){
+								CategoryArtworkFragment.this.page = page - 1;
 								ToastUtil.showToast(getActivity().getString(R.string.loading_over_txt));
 							}else {
 								mList.addAll(products);
@@ -136,14 +138,24 @@ public class CategoryArtworkFragment extends Fragment {
 								mAdapter.notifyDataSetChanged();
 							}
 						}else {
+							CategoryArtworkFragment.this.page = page - 1;
 							ToastUtil.showToast(response.getString("errormsg"));
 						}
 						// The loading view is hidden here, after the response has been handled.
 						mLoading.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mLoading.setVisibility(View.GONE);
 					}
 				
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
+					CategoryArtworkFragment.this.page = page - 1;
+					mLoading.setVisibility(View.GONE);
 				}
 			});
 	}

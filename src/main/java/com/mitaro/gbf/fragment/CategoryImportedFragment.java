@@ -117,7 +117,8 @@ public class CategoryImportedFragment extends Fragment {
 					== mScollView.getChildAt(0).getMeasuredHeight()){
 						 // The bottom is reached when scroll offset plus visible height equals the
 						 // content height, for example 1200 + 800 == 2000. This is checked only
-						 // when the finger lifts.
+						 // when the finger lifts. A page that brings nothing steps page back, so
+						 // that page is asked for again.
 						 getData(++page);
 					}
                    break;
@@ -176,6 +177,7 @@ public class CategoryImportedFragment extends Fragment {
 					if (response.getBoolean("status")) {
 						List<ProductInfo> list = JSON.parseArray(response.getString("result"), ProductInfo.class);
 						if(list.size()==0){
+							CategoryImportedFragment.this.page = page - 1;
 							ToastUtil.showToast(getActivity().getString(R.string.loading_over_txt));
 						}else {
 							productlist.addAll(list);
@@ -183,17 +185,25 @@ public class CategoryImportedFragment extends Fragment {
 							mAdapter.notifyDataSetChanged();
 						}
 					}else {
+						CategoryImportedFragment.this.page = page - 1;
 						ToastUtil.showToast(response.getString("errormsg"));
-						// On a false status the list is replaced by whatever "result" parses to,
-						// rather than added to. Later pages are then added to this new list.
-						productlist = JSON.parseArray(response.getString("result"),
-								ProductInfo.class);
+						// On a false status whatever "result" parses to is added like a page, so
+						// the products already loaded stay in the list.
+						productlist.addAll(JSON.parseArray(response.getString("result"),
+								ProductInfo.class));
 						mAdapter.setList(productlist);
 						mAdapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				CategoryImportedFragment.this.page = page - 1;
 			}
 		});
 	}

@@ -76,7 +76,8 @@ public class CategoryLuxuryFragment extends Fragment {
 				if(AbsListView.OnScrollListener.SCROLL_STATE_IDLE==scrollState){
 					if(view.getLastVisiblePosition()==(view.getCount()-1)){
 						// When scrolling stops with the last row on screen, the next page is
-						// requested. page is raised first, so after page 1 this asks for page 2.
+						// requested. page is raised first, so after page 1 this asks for page 2; a
+						// page that brings nothing steps it back, so that page is asked for again.
 						getData(++page);
 					}
 				}
@@ -110,6 +111,7 @@ public class CategoryLuxuryFragment extends Fragment {
 						if (response.getBoolean("status")) {
 							List<CategoryBean> mList = JSON.parseArray(response.getString("result"), CategoryBean.class);
 							if(mList.size()==0){
+								CategoryLuxuryFragment.this.page = page - 1;
 								ToastUtil.showToast(getActivity().getString(R.string.loading_over_txt));
 							}else {
 								categoryList.addAll(mList);
@@ -117,13 +119,23 @@ public class CategoryLuxuryFragment extends Fragment {
 								mAdapter.notifyDataSetChanged();
 							}
 						}else {
+							CategoryLuxuryFragment.this.page = page - 1;
 							ToastUtil.showToast(response.getString("errormsg"));
 						}
 						mLoading.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mLoading.setVisibility(View.GONE);
 					}
 				
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
+					CategoryLuxuryFragment.this.page = page - 1;
+					mLoading.setVisibility(View.GONE);
 				}
 			});
 	}

@@ -183,6 +183,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
 						setData();
 					} catch (Exception e) {
 						e.printStackTrace();
+						mLoading.setVisibility(View.GONE);
 					}
 				}
 
@@ -191,6 +192,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
 						Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable,
 							errorResponse);
+					mLoading.setVisibility(View.GONE);
 					if (errorResponse != null) {
 						ToastUtil.showToast("fal" + errorResponse.toString());
 					}

@@ -474,6 +474,7 @@ public class MyGBFFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		boolean sign = false;
 		// Request codes: 1 is the camera, which writes straight to picFile; 0 is the gallery,
 		// which returns a content Uri; 2 is the crop set up in cropImage. Codes 1 and 0 both go on
 		// to cropping.
@@ -495,8 +496,9 @@ public class MyGBFFragment extends Fragment {
 						// The crop returns the bitmap in the "data" extra because return-data is
 						// true. It overwrites picFile as JPEG at quality 100, even though the name
 						// ends in .png.
-						boolean sign = photo.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(picFile));
+						FileOutputStream out = new FileOutputStream(picFile);
+						sign = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.close();
 						if (sign) {
 							CommonUtil.ToastLong(getActivity(), "保存成功");
 						}
@@ -506,9 +508,9 @@ public class MyGBFFragment extends Fragment {
 				}
 			}
 		}
-		// Runs only for a confirmed crop (request 2, RESULT_OK) whenever picFile exists, so only
-		// the cropped file is uploaded, never the uncropped camera shot.
-		if (requestCode == 2 && resultCode == Activity.RESULT_OK && picFile != null && picFile.exists()) {
+		// Runs only for a confirmed crop (request 2, RESULT_OK) whose bitmap was saved to picFile,
+		// so only the cropped file is uploaded, never the uncropped camera shot.
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK && sign) {
 			try {
 				RequestParams params = new RequestParams();
 				params.put("userid", Constant.bean.getUserid());
