@@ -98,6 +98,7 @@ public class MyApplication extends Application {
        super.onCreate();
        initImageLoader();    
        mContext=this;
+       applicaiton=this;
        FileUtils.getInstance(getApplicationContext());
  		initOSS();   
  		Constant.bean = JSON.parseObject(
@@ -296,6 +297,7 @@ public class MyApplication extends Application {
 				}
 				stringBuffer.append(str);
 			}
+			br.close();
 			listNativeCategory=JSON.parseArray(stringBuffer.toString(),NativeCategoryBean.class);
 			for (int i = 0; i < listNativeCategory.size(); i++) {
 				mapNative.put(listNativeCategory.get(i).getCategoryId(), listNativeCategory.get(i).getCategoryName());

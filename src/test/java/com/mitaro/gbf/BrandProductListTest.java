@@ -149,6 +149,9 @@ public class BrandProductListTest {
 		assertEquals(BrandSpecificActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("ProductTypeBean", intent.getStringExtra("type"));
 		assertEquals("咖啡", ((ProductTypeBean) intent.getSerializableExtra("productTypeBean")).getProducttypename());
+		BrandSpecificActivity typed = Robolectric.buildActivity(BrandSpecificActivity.class, intent).setup().get();
+		typed.onClickScreening(null); // 品类界面把自己的标题交给筛选，不是上一个品牌
+		assertEquals("咖啡", shadowOf(typed).getNextStartedActivity().getStringExtra("brandname"));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.mitaro.gbf.activity.CategorySpecificActivity;
 import com.mitaro.gbf.activity.ProductUpdateActivity;
 import com.mitaro.gbf.bean.ProductBean;
+import com.mitaro.gbf.bean.ProductTypeBean;
 import com.mitaro.gbf.tools.Constant;
 
 import org.junit.Before;
@@ -143,5 +144,17 @@ public class CategorySpecificTest {
 			assertEquals(code, p.getcCcode());
 		}
 		assertEquals("" + list.get(list.size() - 1).getCommodityid(), tap(grid, list.size() - 1));
+	}
+
+	@Test
+	public void screeningShowsTheProductTypeName() {
+		ProductTypeBean art = new ProductTypeBean();
+		art.setProducttypeid(2);
+		art.setProducttypename("欧洲艺术品");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategorySpecificActivity.class)
+				.putExtra("type", "ProductTypeBean").putExtra("productTypeBean", art);
+		CategorySpecificActivity typed = Robolectric.buildActivity(CategorySpecificActivity.class, intent).setup().get();
+		typed.onClickScreening(null);
+		assertEquals("欧洲艺术品", shadowOf(typed).getNextStartedActivity().getStringExtra("brandname"));
 	}
 }

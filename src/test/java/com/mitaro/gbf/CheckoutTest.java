@@ -13,20 +13,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpClient;
 import com.mitaro.gbf.activity.AddAddressActivity;
 import com.mitaro.gbf.activity.AddressActivity;
 import com.mitaro.gbf.activity.OrderDetailsActivity;
 import com.mitaro.gbf.activity.PayActivity;
 import com.mitaro.gbf.activity.SettlementCenterActivity;
 import com.mitaro.gbf.activity.SubmitOrderSuccessActivity;
+import com.mitaro.gbf.bean.AddressBean;
 import com.mitaro.gbf.bean.OrderBean;
 import com.mitaro.gbf.tools.Constant;
+import com.mitaro.gbf.tools.HttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 /**
  * Issue 9, jobs 1-3 and 5: user 1 buys 意式浓缩咖啡豆 (￥98, commodity 16) with quick buy, chooses an address or a
@@ -177,6 +184,34 @@ public class CheckoutTest {
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, page).setup().get();
 		pay.onClickBack(null);
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void aSubmitThatCannotReachTheServerStopsLoadingAndSaysSo() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementCenterActivity.class).putExtra("isQUICK", true);
+		SettlementCenterActivity checkout = Robolectric.buildActivity(SettlementCenterActivity.class, intent).setup().get();
+		TestSupport.settle();
+		AddressBean address = new AddressBean();
+		address.setAddressid(3);
+		MyApplication.getInstance().getCenterHandler().obtainMessage(101, address).sendToTarget();
+		idle();
+		Field field = HttpUtil.class.getDeclaredField("client");
+		field.setAccessible(true);
+		Object client = field.get(null);
+		AsyncHttpClient offline = new AsyncHttpClient(); // 网络不通：经一个没人监听的代理端口
+		offline.setMaxRetriesAndTimeout(0, 0);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			offline.setProxy("127.0.0.1", closed.getLocalPort());
+		}
+		field.set(null, offline);
+		try {
+			checkout.findViewById(R.id.settlementcenter_submit).performClick();
+			assertEquals(View.VISIBLE, checkout.findViewById(R.id.loading).getVisibility());
+			TestSupport.waitFor(() -> checkout.findViewById(R.id.loading).getVisibility() == View.GONE);
+			assertEquals("提交订单失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			field.set(null, client);
+		}
 	}
 
 	/** Builds the checkout that quick buy opened, once its line has arrived. */

@@ -1,6 +1,7 @@
 package com.mitaro.gbf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class MainScreenTest {
 	@Test
 	public void startsOnHomeAndTabsSwitchFragmentAndIcon() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertSame(RuntimeEnvironment.getApplication(), MyApplication.getInstance());
 		assertTrue(main.indexFragment.isVisible() && main.brandFragment.isHidden() && main.categoryFragment.isHidden());
 		assertTrue(shows(main, R.id.main_index_ib, R.id.main_index_tv));
 		main.findViewById(R.id.main_brand_r).performClick();

@@ -26,7 +26,9 @@ import com.mitaro.gbf.activity.BigImageActivity;
 import com.mitaro.gbf.activity.LoginActivity;
 import com.mitaro.gbf.activity.ProductUpdateActivity;
 import com.mitaro.gbf.activity.SettlementCenterActivity;
+import com.mitaro.gbf.adapter.ShoppingCartAdapter;
 import com.mitaro.gbf.bean.ShoppingCartBean;
+import com.mitaro.gbf.fragment.ShoppingCartFragment;
 import com.mitaro.gbf.tools.Constant;
 import com.mitaro.gbf.view.ProductSlideShowView;
 
@@ -36,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Issue 8, jobs 1-4: the product page against the replacement server. Cart and favourites are user 3's. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +213,33 @@ public class ProductPageTest {
 		soldOut.findViewById(R.id.quick_submit).performClick();
 		TestSupport.waitFor(() -> "该商品已被抢光".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(soldOut).getNextStartedActivity());
+	}
+
+	@Test
+	public void cartBadgeShowsAgainWhenTheCartFills() throws Exception {
+		ShoppingCartFragment.shoppingCartAdapter = null;
+		ActivityController<ProductUpdateActivity> controller = Robolectric.buildActivity(ProductUpdateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductUpdateActivity.class).putExtra("commodityid", "1")).setup();
+		ProductUpdateActivity page = controller.get();
+		TestSupport.waitFor(() -> text(page, R.id.textView5).length() > 0);
+		assertEquals(View.GONE, page.findViewById(R.id.shop_number).getVisibility());
+		ShoppingCartFragment.shoppingCartAdapter = new ShoppingCartAdapter(null, page, Arrays.asList(new ShoppingCartBean()), null);
+		try {
+			controller.pause().resume();
+			assertEquals(View.VISIBLE, page.findViewById(R.id.shop_number).getVisibility());
+			assertEquals("1", text(page, R.id.shop_number));
+		} finally {
+			ShoppingCartFragment.shoppingCartAdapter = null;
+		}
+	}
+
+	@Test
+	public void shareWaitsForTheProduct() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductUpdateActivity.class).putExtra("commodityid", "9999");
+		ProductUpdateActivity page = Robolectric.buildActivity(ProductUpdateActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		page.findViewById(R.id.productdetails_share_iv).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -482,10 +482,11 @@ public class BrandSpecificActivity extends Activity {
 					}
 					// Runs whether status is true or false, so the loading view hides even when
 					// nothing was added; a false status leaves productlist with only the title
-					// entry. Only an exception, such as a missing "result" key, leaves it showing.
+					// entry. An exception, such as a missing "result" key, hides it in the catch.
 					loading.setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loading.setVisibility(View.GONE);
 				}
 
 			}

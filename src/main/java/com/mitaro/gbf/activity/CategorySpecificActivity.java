@@ -358,8 +358,7 @@ public class CategorySpecificActivity extends Activity {
 			}
 			isCategory=true;
 		}else if (mType.equals("Brand")){
-			// Static, and assigned only on a Brand launch. onClickScreening reads it without a
-			// null check.
+			// Static, and assigned only on a Brand launch.
 			brandBean = (BrandBean) getIntent().getExtras().get("brandBean");
 			if (brandBean != null&&brandBean.getBrandid()!=null) {
 				addInfo(brandBean.getBranbname(),brandBean.getBranbnameEnglish());
@@ -604,8 +603,8 @@ public class CategorySpecificActivity extends Activity {
 	//筛选
 	public void onClickScreening(View view){
 		Intent intent=new Intent(this, ScreeningActivity.class);
-		// Needs brandBean from a Brand launch; the English name comes first with no separator.
-		intent.putExtra("brandname",brandBean.getBranbnameEnglish()+brandBean.getBranbname());
+		// The screen's own title: a brand's English name then its name, or the product type's name.
+		intent.putExtra("brandname",mTitle.getText().toString());
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 	}

@@ -41,6 +41,7 @@ public class ImportFoodAcitivity extends Activity {
 	private LuxuryGridViewAdapter luxuryGridViewAdapter;
 	private MyGridView gridView;
 	private ScrollView scroll;
+	private MyCount myCount;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class ImportFoodAcitivity extends Activity {
 			final TextView tvRestTime = (TextView) findViewById(R.id.tv_rest_time);
 			if (commodityInfo.getStarttime() != 0 && commodityInfo.getEndtime() != 0) {
 				if (DateUtil.compareDate(commodityInfo.getStarttime())) {
-					MyCount myCount = new MyCount(DateUtil.cutData(commodityInfo.getEndtime()),1000,tvRestTime,new TimeCallback() {
+					myCount = new MyCount(DateUtil.cutData(commodityInfo.getEndtime()),1000,tvRestTime,new TimeCallback() {
 						@Override
 						public void onTime(String time) {
 							tvRestTime.setText("仅剩"+time);
@@ -203,6 +204,14 @@ public class ImportFoodAcitivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 

@@ -193,6 +193,7 @@ public class OrderActivity extends Activity {
                     mLoading.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoading.setVisibility(View.GONE);
                 }
             }
 
@@ -231,5 +232,14 @@ public class OrderActivity extends Activity {
         super.onPause();
         MobclickAgent.onPageEnd("SplashScreen");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Lets go of this screen's handler, unless a newer order list has registered its own.
+        if (MyApplication.getInstance().getOrderHandler() == mHandler) {
+            MyApplication.getInstance().setOrderHandler(null);
+        }
+        super.onDestroy();
     }
 }

@@ -158,6 +158,10 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 		productdetails_share_iv.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View arg0) {
+				// Nothing to share until the commodity has loaded.
+				if(commoditInfo == null){
+					return;
+				}
 
 				ShareSDK.initSDK(ProductUpdateActivity.this);
 				OnekeyShare oks = new OnekeyShare();
@@ -465,7 +469,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 								response.getString("result"), CommodityBean.class);
 								// A commodity without SKUs cannot be bought. The submit, picker
 								// and quick-buy controls stop taking clicks.
-								if(commoditInfo.getSkulist().size() <= 0)
+								if(commoditInfo.getSkulist() == null || commoditInfo.getSkulist().size() <= 0)
 								{
 									mSubmit.setText("缺货中...");
 									mSubmit.setClickable(false);
@@ -751,6 +755,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 		MobclickAgent.onResume(this); // 统计时长
 		if(ShoppingCartFragment.shoppingCartAdapter != null && ShoppingCartFragment.shoppingCartAdapter.getCount()>0) {
 			mShopNum.setText(ShoppingCartFragment.shoppingCartAdapter.getCount() + "");
+			mShopNum.setVisibility(View.VISIBLE);
 		}else{
 			mShopNum.setVisibility(View.GONE);
 		}

@@ -134,7 +134,7 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 
 		} else {
 			payMoney = 0;
-			int useIntegral = (int) (pricNum * 100);
+			int useIntegral = (int) Math.round(pricNum * 100);
 			if (canUseIntegralDouble2>0) {
 			textView_zhifu.setText("使用" + CommonUtil.getInt_2_double(useIntegral) + "元");
 			}else {
@@ -366,7 +366,7 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 			double payMoney = pricNum;
 			if (pricNum > canUseIntegralDouble2) {
 				payMoney = payMoney - canUseIntegralDouble2;
-				paramsIntegral = (int) (canUseIntegralDouble2*100);
+				paramsIntegral = (int) Math.round(canUseIntegralDouble2*100);
 				
 				if (pricNum < 100 && !addressInfo.isZiti()) {
 					payMoney = payMoney + 20;
@@ -375,7 +375,7 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 					params.put("sumprice", payMoney);
 				}
 			} else {
-				paramsIntegral = (int) (pricNum *100);
+				paramsIntegral = (int) Math.round(pricNum *100);
 				if (pricNum < 100 && !addressInfo.isZiti()) {
 					params.put("sumprice", 20);
 				} else {
@@ -444,6 +444,8 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						Log.i("error", String.valueOf(errorResponse));
+						mLoading.setVisibility(View.GONE);
+						ToastUtil.showToast("提交订单失败");
 					}
 				});
 	}
