@@ -230,6 +230,9 @@ public class AccountTest {
 		Intent crop = shadowOf(person).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertNull(Constant.bean.getAvatar());
+		shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent()); // no cropped picture: nothing is uploaded
+		TestSupport.settle();
+		assertNull(((JSONObject) ask("UserController/" + Constant.bean.getUserid())).getString("avatar"));
 		shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(18, 18, Bitmap.Config.ARGB_8888)));
 		TestSupport.waitFor(() -> Constant.bean.getAvatar() != null);
 		assertEquals(Constant.bean.getAvatar(), ((JSONObject) ask("UserController/" + Constant.bean.getUserid())).getString("avatar"));

@@ -224,6 +224,7 @@ public class PersonActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		boolean iSavePic = false;
 		if (requestCode == 1) {// 这里用户点击了拍照道理用户拍完照后点击的是确认还是取消都会回调这个方法
 			if (picFile != null && picFile.exists()) {
 				cropImage(Uri.fromFile(picFile));
@@ -240,7 +241,7 @@ public class PersonActivity extends Activity implements View.OnClickListener{
 					if (null != photo) {
 						try {
 							FileOutputStream out = new FileOutputStream(picFile);
-							boolean iSavePic = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							iSavePic = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
 							out.close();
 							if (iSavePic) {
 								CommonUtil.ToastLong(PersonActivity.this, "保存成功");
@@ -252,7 +253,7 @@ public class PersonActivity extends Activity implements View.OnClickListener{
 				}
 			}
 		}
-		if (requestCode == 2 && resultCode == RESULT_OK && picFile!=null&&picFile.exists()) {
+		if (requestCode == 2 && resultCode == RESULT_OK && iSavePic) {
 			File file = picFile;
 			try {
 				RequestParams params=new RequestParams();
