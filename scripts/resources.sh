@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Keeps the resources' ids those of the first commit's R.java.
+# Keeps the resources' ids those of src/main/java/com/mitaro/gbf/R.java.
 #   resources.sh pin          writes res/values/public.xml and ids.xml: every resource that res/ holds,
 #                             pinned to the id R.java gives it (fails for a resource R.java lacks)
 #   resources.sh check R.txt  fails when aapt gave any resource another id than R.java's

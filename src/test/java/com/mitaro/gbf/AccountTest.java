@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10, jobs 2 to 7: register, password, settings and logout, profile, certification, help. */
+/** Register, password, settings and logout, profile, certification, help. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 /**
  * A brand's products (BrandSpecificActivity, ScreeningActivity) and imported-food products (ImportFoodActivity),
- * opened with the extras the brand tab sends (issue 5, jobs 5-6), against the replacement server.
+ * opened with the extras the brand tab sends, against the replacement server.
  * Brand 10 (托斯卡纳庄园) sells 16 咖啡 (98, code 3004, newer) and 15 橄榄油 (128, code 3003);
  * brand 9 sells 17 (58, out of stock) and 14 (168, already in user 1's cart).
  */

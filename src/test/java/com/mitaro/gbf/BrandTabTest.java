@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The brand tab (issue 5, jobs 1-4) through MainActivity against the replacement server. */
+/** The brand tab through MainActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class BrandTabTest {

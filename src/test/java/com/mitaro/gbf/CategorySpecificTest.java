@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** CategorySpecificActivity's sort and filter rules (issue 6, job 3), on the products of product type 2 as the web page's quick link opens it. */
+/** CategorySpecificActivity's sort and filter rules, on the products of product type 2 as the web page's quick link opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CategorySpecificTest {

@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 /**
- * Issue 9, jobs 1-3 and 5: user 1 buys 意式浓缩咖啡豆 (￥98, commodity 16) with quick buy, chooses an address or a
+ * User 1 buys 意式浓缩咖啡豆 (￥98, commodity 16) with quick buy, chooses an address or a
  * pick-up point and points, orders and pays through the Ping++ stand-in, which answers unpaid.
  * User 1 owns address 3 (上海市上海市浦东新区世纪大道100号); 2000 of their points are under 8 days old.
  */

@@ -40,7 +40,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The home tab's landing lists and web pages (issue 13, jobs 3-7), opened from the home tab against the replacement server. */
+/** The home tab's landing lists and web pages, opened from the home tab against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeLandingTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, job 1: the login screen that the my-GBF tab opens for a logged-out user. */
+/** The login screen that the my-GBF tab opens for a logged-out user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

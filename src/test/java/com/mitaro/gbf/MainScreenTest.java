@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.util.Scanner;
 
-/** The main screen and the home banners (issue 13, jobs 1-2) through MainActivity against the replacement server. */
+/** The main screen and the home banners through MainActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MainScreenTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12: user 1 lists a wine of 美岸酒庄 (brand 8, type 葡萄酒) in the three steps opened from settings, the
+ * User 1 lists a wine of 美岸酒庄 (brand 8, type 葡萄酒) in the three steps opened from settings, the
  * gallery and the crop answered by the test; the types come from the category tab, as in the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 11, jobs 1 to 4: the my-GBF tab, favourites, referrals and coupons. */
+/** The my-GBF tab, favourites, referrals and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGbfTest {
 

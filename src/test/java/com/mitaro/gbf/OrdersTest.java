@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9, job 4: user 1's orders by status, one order's page, paying again, cancelling and the delivery page.
+ * User 1's orders by status, one order's page, paying again, cancelling and the delivery page.
  * User 1 has a shipped order (status 4, 顺丰速运 SF1000000003) and no after-sale order.
  */
 @RunWith(RobolectricTestRunner.class)

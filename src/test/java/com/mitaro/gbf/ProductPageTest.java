@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 8, jobs 1-4: the product page against the replacement server. Cart and favourites are user 3's. */
+/** The product page against the replacement server. Cart and favourites are user 3's. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
 

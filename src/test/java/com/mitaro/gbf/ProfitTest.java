@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, jobs 5 and 6: profit (totals, withdraw, buy points, details) and points. */
+/** Profit (totals, withdraw, buy points, details) and points. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfitTest {
 

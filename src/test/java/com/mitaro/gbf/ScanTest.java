@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 2: preview frames holding a QR code made here with zxing, fed to the scanner's preview callback. */
+/** Preview frames holding a QR code made here with zxing, fed to the scanner's preview callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

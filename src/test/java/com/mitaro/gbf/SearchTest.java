@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 1: searching commodities by name on the replacement server. */
+/** Searching commodities by name on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

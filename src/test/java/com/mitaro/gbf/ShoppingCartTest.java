@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 5: the cart tab with user 3's cart, set up on the server: 运河风光版画 ×2 (￥1200, stock 50), 黑巧克力礼盒 ×1 (￥168). */
+/** The cart tab with user 3's cart, set up on the server: 运河风光版画 ×2 (￥1200, stock 50), 黑巧克力礼盒 ×1 (￥168). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest {
 

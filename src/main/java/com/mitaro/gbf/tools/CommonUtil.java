@@ -85,7 +85,7 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 把图片上传到 OSS（替代服务器），返回图片地址；失败返回 null。
+	 * 把图片上传到 OSS，返回图片地址；失败返回 null。
 	 * 调用方在主线程上且马上要用地址，所以在后台线程里上传并等它传完。
 	 */
 	public static String Upload(String path) {

@@ -10,7 +10,7 @@ import com.mitaro.gbf.bean.UserBean;
  */
 public class Constant {
 
-	/** 服务器地址（以"/"结尾），由设置 gbf.server 给出，默认是本机的替代服务器 */
+	/** 服务器地址（以"/"结尾），由设置 gbf.server 给出，默认是本机 */
 	public static final String IP = System.getProperty("gbf.server", "http://127.0.0.1:8080/gbf/");
 
 	/** 当前登录用户，MyApplication 启动时从偏好 "bean" 恢复；未登录时 userid 为 null */
