@@ -84,7 +84,7 @@ public class ExplosionActivity extends Activity {
 		// 布局参数
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// 通过WindowUtils获取屏幕宽度
-		params.height = (int) (WindowUtils.getWidth(ExplosionActivity.this) / 7 * 4);
+		params.height = WindowUtils.getWidth(ExplosionActivity.this) / 7 * 4;
 		// 设置布局参数
 		mHeadImage.setLayoutParams(params);
 

@@ -61,7 +61,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
 		} else if (hasSurface) {
 			openCamera();
@@ -121,7 +121,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (!hasSurface) {
 			hasSurface = true;
-			if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 				openCamera();
 			}
 		}

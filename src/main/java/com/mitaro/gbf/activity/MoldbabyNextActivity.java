@@ -72,7 +72,7 @@ public class MoldbabyNextActivity extends Activity implements View.OnClickListen
 
 	private void initView() {
 		LinearLayout tilteView = (LinearLayout) findViewById(R.id.title);
-		View titleReturn = (View) tilteView.findViewById(R.id.title_return);
+		View titleReturn = tilteView.findViewById(R.id.title_return);
 		titleReturn.setOnClickListener(this);
 		findViewById(R.id.moldbaby_bt_next).setOnClickListener(this);
 		ivMain1 = (ImageView) findViewById(R.id.moldbaby_main_icon1);

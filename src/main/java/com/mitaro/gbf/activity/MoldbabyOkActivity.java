@@ -63,7 +63,7 @@ public class MoldbabyOkActivity extends Activity implements View.OnClickListener
 
 	private void initView() {
 		LinearLayout tilteView = (LinearLayout) findViewById(R.id.title);
-		View titleReturn = (View) tilteView.findViewById(R.id.title_return);
+		View titleReturn = tilteView.findViewById(R.id.title_return);
 		titleReturn.setOnClickListener(this);
 		findViewById(R.id.moldbaby_bt_ok).setOnClickListener(this);
 		ivImag = (ImageView) findViewById(R.id.moldbaby_suk_icon);

@@ -241,7 +241,7 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 		product_cs = (ImageView) mContentView.findViewById(R.id.product_cs);
 		product_cs.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent callPhoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:02100000000"));
+				Intent callPhoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:02100000000"));
 				startActivity(callPhoneIntent);
 			}
 		});

@@ -86,7 +86,7 @@ public class ScreeningActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ProductTypeBean productTypeBean = (ProductTypeBean) MyApplication.getInstance().getProductList().get(position);
+				ProductTypeBean productTypeBean = MyApplication.getInstance().getProductList().get(position);
 				if (productTypeBean != null) {
 					Intent intent = new Intent(ScreeningActivity.this, BrandSpecificActivity.class);
 					intent.putExtra("productTypeBean", productTypeBean);

@@ -246,9 +246,9 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 			list.clear();
 			for (int i = 0; i < ShoppingCartFragment.shoppingCartAdapter
 					.getList().size(); i++) {
-				if (((ShoppingCartBean) ShoppingCartFragment.shoppingCartAdapter.getList().get(i))
+				if (ShoppingCartFragment.shoppingCartAdapter.getList().get(i)
 						.isSelect()) {
-					list.add((ShoppingCartBean) ShoppingCartFragment.shoppingCartAdapter.getList()
+					list.add(ShoppingCartFragment.shoppingCartAdapter.getList()
 							.get(i));
 				}
 			}

@@ -94,7 +94,7 @@ public class BrandArtworkAdapter extends BaseAdapter {
 			LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			// Other rows use half the window width less 130, scaled by 4/3 with integer division.
 			// Example: a width of 1080 gives (540-130)*4/3 = 546.
-			param.height = (int) ((WindowUtils.getWidth(context)/2-130)*4/3);
+			param.height = (WindowUtils.getWidth(context)/2-130)*4/3;
 			holder.brand_artwork_item_iv.setLayoutParams(param);
 			holder.brand_artwork_item_buttom_relativelayout.setVisibility(View.VISIBLE);
 			holder.brand_artwork_item_buttom_name.setVisibility(View.GONE);

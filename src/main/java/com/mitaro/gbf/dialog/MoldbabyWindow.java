@@ -1,6 +1,7 @@
 package com.mitaro.gbf.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class MoldbabyWindow {
 		ListView listView = (ListView) view.findViewById(R.id.moldbaby_list);
 		final PopupWindow window = new PopupWindow(view, anchor.getWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));	// 点外面关闭
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	// 点外面关闭
 		List<String> names = new ArrayList<String>();
 		for (MoldbabyInfo moldbaby : list) {
 			names.add(moldbaby.getMoldbabyName());

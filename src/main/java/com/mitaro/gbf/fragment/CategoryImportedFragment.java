@@ -84,8 +84,8 @@ public class CategoryImportedFragment extends Fragment {
 				// The position indexes the adapter's current list. The extras pass the type name,
 				// the type id and a type of 1.
 				startActivity(new Intent(getActivity(), ImportFoodActivity.class)
-				.putExtra("importfoodname", ((ProductInfo) mAdapter.getList().get(position)).getProducttypename())
-				.putExtra("importfoodid", ((ProductInfo) mAdapter.getList().get(position)).getProducttypeid())
+				.putExtra("importfoodname", mAdapter.getList().get(position).getProducttypename())
+				.putExtra("importfoodid", mAdapter.getList().get(position).getProducttypeid())
 				.putExtra("type", 1));
 			}
 		});

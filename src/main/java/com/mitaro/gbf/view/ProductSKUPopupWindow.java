@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -461,8 +462,7 @@ public class ProductSKUPopupWindow extends PopupWindow implements
 	 */
 	private void fillnumber(){
 		choosenumber=new Dialog(superActivity);
-		// 1 is Window.FEATURE_NO_TITLE.
-		choosenumber.requestWindowFeature(1);
+		choosenumber.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view =LayoutInflater.from(superActivity).inflate(R.layout.dialog_choose_number, null);
 		choosenumber.setContentView(view);
 		this.number =(EditText)view.findViewById(R.id.et_account);
