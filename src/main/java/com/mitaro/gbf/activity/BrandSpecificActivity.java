@@ -245,7 +245,7 @@ public class BrandSpecificActivity extends Activity {
 	protected void paixuByPrice(int position) {
 		if (list != null) {
 
-			List<CommodityBean> listTime = new ArrayList<CommodityBean>();
+			List<CommodityBean> listPrice = new ArrayList<CommodityBean>();
 
 			for (int i = 0; i < list.size(); i++) {
 
@@ -271,12 +271,12 @@ public class BrandSpecificActivity extends Activity {
 					}
 				}
 			}
-			listTime.add(commdityName);
-			listTime.addAll(list);
+			listPrice.add(commdityName);
+			listPrice.addAll(list);
 
-			brandSpecificAdapter.setList(listTime);
+			brandSpecificAdapter.setList(listPrice);
 			brandSpecificAdapter.notifyDataSetChanged();
-			brandListAdapter.setData(listTime);
+			brandListAdapter.setData(listPrice);
 			brandListAdapter.notifyDataSetChanged();
 		}
 	}

@@ -36,14 +36,14 @@ import org.apache.http.Header;
 /**
  * Identity verification form: name, ID number, payout account and three ID photos, posted together
  * in one request. Tapping a photo button leaves exactly one of flag1, flag2 and flag3 true. That
- * flag picks which of mNumberUrl1..3 and which button the next image goes to.
+ * flag picks which of mNumberFile1..3 and which button the next image goes to.
  */
 public class CertificationActivity extends Activity implements
 		View.OnClickListener {
 	private EditText mName, mNumber,et_bank_cardnum;
 	private Button mBtNumber1, mBtNumber2, mBtNumber3;
 	private boolean flag1, flag2, flag3;
-	private File picFile, mNumberUrl1, mNumberUrl2, mNumberUrl3;
+	private File picFile, mNumberFile1, mNumberFile2, mNumberFile3;
 	private EditText et_bank_name;
 	private ProgressDialog dialog;
 
@@ -107,9 +107,9 @@ public class CertificationActivity extends Activity implements
 			// Each photo goes as a file part. isContinue has already checked that all three files
 			// exist.
 			try {
-				params.put("idphoto", mNumberUrl1);
-				params.put("idphotoopposite",mNumberUrl2);
-				params.put("personandidphoto",mNumberUrl3);
+				params.put("idphoto", mNumberFile1);
+				params.put("idphotoopposite",mNumberFile2);
+				params.put("personandidphoto",mNumberFile3);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -170,11 +170,11 @@ public class CertificationActivity extends Activity implements
 			ToastUtil.showToast("身份证号码不合法");
 		} else if (TextUtils.isEmpty(et_bank_cardnum.getText().toString())) {
 			ToastUtil.showToast("请填入银行卡号或支付宝账号");
-		} else if (mNumberUrl1 == null|| !mNumberUrl1.exists()) {
+		} else if (mNumberFile1 == null|| !mNumberFile1.exists()) {
 			ToastUtil.showToast("请上传个人信息所在面");
-		} else if (mNumberUrl2 == null || !mNumberUrl2.exists()) {
+		} else if (mNumberFile2 == null || !mNumberFile2.exists()) {
 			ToastUtil.showToast("请上传国徽图案面");
-		} else if (mNumberUrl3 == null || !mNumberUrl3.exists()) {
+		} else if (mNumberFile3 == null || !mNumberFile3.exists()) {
 			ToastUtil.showToast("请上传人与身份证合影");
 		}else {
 			flag = false;
@@ -268,11 +268,11 @@ public class CertificationActivity extends Activity implements
 		if (picFile != null && picFile.exists()) { 
 			try {
 				if (flag1) {
-					mNumberUrl1 = picFile;
+					mNumberFile1 = picFile;
 				} else if (flag2) {
-					mNumberUrl2 = picFile;
+					mNumberFile2 = picFile;
 				} else if (flag3) {
-					mNumberUrl3 = picFile;
+					mNumberFile3 = picFile;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -48,7 +48,7 @@ public class IntegralActivity extends Activity {
 	public TixianIntegralDialog tiDialog;
 	private int page = 1;
 
-	private double canUseIntegralDouble2; //未过7天、暂不可提现的积分
+	private double in7IntegralDouble2; //未过7天、暂不可提现的积分
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,7 +89,7 @@ public class IntegralActivity extends Activity {
 					public void getAccount(String account) {
 						Double dbAccount = Double.parseDouble(account);
 						
-						if(CommonUtil.getInt_2_double(Constant.bean.getIntegral()) - canUseIntegralDouble2 < dbAccount){
+						if(CommonUtil.getInt_2_double(Constant.bean.getIntegral()) - in7IntegralDouble2 < dbAccount){
 							ToastUtil.showToast("积分不足");
 							return;
 						}
@@ -172,25 +172,25 @@ public class IntegralActivity extends Activity {
 	 * 七天以内的积分
 	 */
 	protected void getIn7Integral() {
-		int canUseIntegral = 0;
+		int in7Integral = 0;
 		for (int i=0;i<listIntegral.size();i++){
 			if(isless8(listIntegral.get(i).getCreate_time().getTime())){
 				if(listIntegral.get(i).getType() == 1 || listIntegral.get(i).getType() == 3 )
-					canUseIntegral += listIntegral.get(i).getIntegral();
+					in7Integral += listIntegral.get(i).getIntegral();
 			}
 		}
-		canUseIntegralDouble2 = Rsa.formatDouble2(canUseIntegral/100.0);
-		tv_in7_integral.setText("元  未过7天："+canUseIntegralDouble2+"元");
+		in7IntegralDouble2 = Rsa.formatDouble2(in7Integral/100.0);
+		tv_in7_integral.setText("元  未过7天："+in7IntegralDouble2+"元");
 	}
 
 
 	/**
 	 * 创建时间是否在8天以内
-	 * @param time1 创建时间
+	 * @param createTime 创建时间
 	 */
-	private boolean isless8(long time1) {
-		long time2 = System.currentTimeMillis();
-		return (time2-time1)<(86400000*8);
+	private boolean isless8(long createTime) {
+		long now = System.currentTimeMillis();
+		return (now-createTime)<(86400000*8);
 	}
 
 	public void onClickBack(View view){

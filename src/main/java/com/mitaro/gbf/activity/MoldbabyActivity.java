@@ -438,8 +438,8 @@ public class MoldbabyActivity extends Activity implements View.OnClickListener {
 
 		// A millisecond timestamp gives each capture a new file name under cacheDir. picFile is
 		// the shared target for the camera output, the crop and the JPEG written later.
-		String dateTime = System.currentTimeMillis() + ".png";
-		picFile = new File(MyApplication.cacheDir, dateTime);
+		String fileName = System.currentTimeMillis() + ".png";
+		picFile = new File(MyApplication.cacheDir, fileName);
 		UploadImgUtil.getInstant().getImage(MoldbabyActivity.this, picFile, MoldbabyActivity.this);
 	}
 

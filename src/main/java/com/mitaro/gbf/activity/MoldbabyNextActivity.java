@@ -226,9 +226,9 @@ public class MoldbabyNextActivity extends Activity implements View.OnClickListen
 							// over picFile, so the file that is shown is the file that is
 							// uploaded.
 							FileOutputStream out = new FileOutputStream(picFile);
-							boolean b = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							boolean isSave = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
 							out.close();
-							if (b) {
+							if (isSave) {
 								CommonUtil.Upload(picFile.getAbsolutePath());
 								// Order matters: store the file in its slot, then show it, then
 								// send it.

@@ -145,9 +145,9 @@ public class MoldbabyOkActivity extends Activity implements View.OnClickListener
 					if (photo != null) {
 						try {
 							FileOutputStream out = new FileOutputStream(picFile);
-							boolean b = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							boolean isSave = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
 							out.close();
-							if (b) {
+							if (isSave) {
 								// The upload result is kept in imgUrl, and the picture is shown
 								// only when writing the file succeeded.
 								imgUrl = CommonUtil.Upload(picFile.getAbsolutePath());

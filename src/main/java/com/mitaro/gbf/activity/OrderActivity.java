@@ -45,7 +45,7 @@ public class OrderActivity extends Activity {
 	/**
 	 * Status filter from the "type" extra, reused by every reload.
 	 */
-	private Integer i;
+	private Integer status;
 	private LinearLayout mContentNull;
 	private TextView mNullContent;
     private boolean isFirstCome = true;
@@ -89,11 +89,11 @@ public class OrderActivity extends Activity {
         }
     };
 	private void initDate() {
-		i = (Integer) getIntent().getExtras().get("type");
+		status = (Integer) getIntent().getExtras().get("type");
 		orderlist = new ArrayList<OrderBean>();
 		orderAdapter = new OrderAdapter(this, orderlist);
 		orderlistView.setAdapter(orderAdapter);
-		setTitleContent(i);
+		setTitleContent(status);
 		orderlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -104,15 +104,15 @@ public class OrderActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		getData(i);
+		getData(status);
 
 	}
 	
 	/**
 	 * Statuses without a case here (such as 0, 3 or 5) keep the title from the layout.
 	 */
-	private void setTitleContent(int i) {
-		switch (i) {
+	private void setTitleContent(int status) {
+		switch (status) {
 		case 1:
 			mTitle.setText("待付款");
 			break;
@@ -129,8 +129,8 @@ public class OrderActivity extends Activity {
 		}
 	}
 	
-	private void setNullContent(int i) {
-		switch (i) {
+	private void setNullContent(int status) {
+		switch (status) {
 		case 1:
 			mNullContent.setText("暂无待付款");
 			break;
@@ -147,7 +147,7 @@ public class OrderActivity extends Activity {
 		}
 	}
 
-	private void getData(int i) {
+	private void getData(int status) {
 		// With no logged-in user nothing is fetched and the spinner never shows.
 		if (null == Constant.bean) {
 			return;
@@ -159,10 +159,10 @@ public class OrderActivity extends Activity {
 		String url;
 		// Example: status 4 requests getOrderUrl + userid + "/User?status=4". Status 0 drops the
 		// query and requests all orders.
-		if(i == 0){
+		if(status == 0){
 			url = Constant.Url.getOrderUrl + Constant.bean.getUserid() + "/User";
 		}else{
-			url = Constant.Url.getOrderUrl + Constant.bean.getUserid() + "/User?status=" + i;
+			url = Constant.Url.getOrderUrl + Constant.bean.getUserid() + "/User?status=" + status;
 			Log.v("ffuuu",url);
 		}
 		
@@ -185,7 +185,7 @@ public class OrderActivity extends Activity {
                         	mContentNull.setVisibility(View.GONE);
                         }else{
                         	mContentNull.setVisibility(View.VISIBLE);
-                        	setNullContent(i);
+                        	setNullContent(status);
                         }
                     } else {
                         ToastUtil.showToast(response.getString("errormsg"));
@@ -219,7 +219,7 @@ public class OrderActivity extends Activity {
         // right after initDate. This keeps the list current after returning from another screen.
         isFirstCome = false;
         if(!isFirstCome){
-            getData(i);
+            getData(status);
         }
         // onPageStart and onPageEnd use the same page name, so the page opened here is closed in
         // onPause.

@@ -171,16 +171,16 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 				oks.setTitle(commoditInfo.getCommodityname() +"");
 				// Member id placed in the share links. It falls back to a fixed id when no member
 				// is logged in or the bean has no member id.
-				String iamgeUrl = "00001" ;
+				String memberid = "00001" ;
 				 if(Constant.bean != null && Constant.bean.getMemberid()!= null){
 					 
-					 iamgeUrl = Constant.bean.getMemberid(); 
+					 memberid = Constant.bean.getMemberid(); 
 				 }else{
-					 iamgeUrl = "00001" ;
+					 memberid = "00001" ;
 				 }
 				 
 				// titleUrl是标题的网络链接
-				oks.setTitleUrl(Constant.ShareCommodityURL + commoditInfo.getCommodityid() + "/" + "ShareCommodity?memberid=" + iamgeUrl );
+				oks.setTitleUrl(Constant.ShareCommodityURL + commoditInfo.getCommodityid() + "/" + "ShareCommodity?memberid=" + memberid );
 				// text是分享文本
 				oks.setText("比市场价低30%,批发价" + commoditInfo.getVipprice());
 				// comment是我对这条分享的评论
@@ -195,10 +195,10 @@ public class ProductUpdateActivity extends Activity implements OnClickListener{
 				}
 				
 				oks.setImageUrl(imageUrl);
-				oks.setUrl(Constant.ShareCommodityURL + commoditInfo.getCommodityid()  + "/" + "ShareCommodity?memberid=" + iamgeUrl );
+				oks.setUrl(Constant.ShareCommodityURL + commoditInfo.getCommodityid()  + "/" + "ShareCommodity?memberid=" + memberid );
 				oks.setSite(commoditInfo.getCommodityname());
 				// siteUrl是分享此内容的网站地址
-				oks.setSiteUrl(Constant.ShareCommodityURL + commoditInfo.getCommodityid() + "/" + "ShareCommodity?memberid=" + iamgeUrl );
+				oks.setSiteUrl(Constant.ShareCommodityURL + commoditInfo.getCommodityid() + "/" + "ShareCommodity?memberid=" + memberid );
 				// 启动分享GUI
 				oks.show(ProductUpdateActivity.this);				
 			}

@@ -202,8 +202,8 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 						super.onSuccess(statusCode, headers, response);
 						Log.v("big_sshop", response.toString());
 						try {
-							boolean b = response.getBoolean("status");
-							if (b) {
+							boolean status = response.getBoolean("status");
+							if (status) {
 								List<ShoppingCartBean> listShopCart = JSON
 										.parseArray(response.getString("result"),
 												ShoppingCartBean.class);
@@ -503,8 +503,8 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 						super.onSuccess(statusCode, headers, response);
 						try {
 
-							boolean b = response.getBoolean("status");
-							if (b) {
+							boolean status = response.getBoolean("status");
+							if (status) {
 								Log.v("asd", response.toString());
 								List<IntegralTixianBean> listIntegral = JSON
 										.parseArray(
@@ -521,13 +521,13 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 	}
 
 	protected void getIn7Integral(List<IntegralTixianBean> listIntegral) {
-		int canUseIntegral = 0;
+		int in7Integral = 0;
 		for (int i = 0; i < listIntegral.size(); i++) {
 			if (isless8(listIntegral.get(i).getCreate_time().getTime())) {
 				if (listIntegral.get(i).getIntegral() > 0) {
 					if (listIntegral.get(i).getType() == 1
 							|| listIntegral.get(i).getType() == 3) {
-						canUseIntegral += listIntegral.get(i).getIntegral();
+						in7Integral += listIntegral.get(i).getIntegral();
 					}
 				}
 
@@ -535,7 +535,7 @@ public class SettlementCenterActivity extends Activity implements View.OnClickLi
 		}
 
 		
-		canUseIntegralDouble2 = Rsa.formatDouble2((Constant.bean.getIntegral()- canUseIntegral) / 100.0);
+		canUseIntegralDouble2 = Rsa.formatDouble2((Constant.bean.getIntegral()- in7Integral) / 100.0);
 		if (canUseIntegralDouble2<=0) {
 			canUseIntegralDouble2 = 0;
 		}

@@ -107,9 +107,9 @@ public class SubmitOrderSuccessActivity extends Activity {
 				JSONObject app = new JSONObject();
 				// Example: a sum price of 12.5 is scaled to 1250.0 and formatted with no decimals
 				// as "1250", so the amount is a whole number of cents.
-				double actualPrice = orderBean.getSumprice();
+				double sumPrice = orderBean.getSumprice();
 				// amount in cents
-				Integer totalPrice = Integer.parseInt(new DecimalFormat("0").format((actualPrice*100)));
+				Integer totalPrice = Integer.parseInt(new DecimalFormat("0").format((sumPrice*100)));
 				try {
 					JSONArray tag = new JSONArray();
 					tag.put(app);

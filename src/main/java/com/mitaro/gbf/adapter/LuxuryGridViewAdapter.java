@@ -27,8 +27,8 @@ public class LuxuryGridViewAdapter extends BaseAdapter {
 	private Context context;
 	private List<CommodityBean> list;
 
-	public LuxuryGridViewAdapter(List<CommodityBean> list2, Context context) {
-		this.list = list2;
+	public LuxuryGridViewAdapter(List<CommodityBean> list, Context context) {
+		this.list = list;
 		this.context = context;
 	}
 

@@ -219,14 +219,14 @@ public class ShoppingCartAdapter extends BaseAdapter{
 				// refer to the latest one.
 				choosenumber=new Dialog(context);
 				choosenumber.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				View view2 = inflater.inflate(
+				View dialogView = inflater.inflate(
 						R.layout.dialog_choose_number, null);
-				choosenumber.setContentView(view2);
+				choosenumber.setContentView(dialogView);
 
-				number = (EditText) view2
+				number = (EditText) dialogView
 						.findViewById(R.id.et_account);
-				sure = (Button) view2.findViewById(R.id.bt_ok);
-			         cancel = (Button) view2
+				sure = (Button) dialogView.findViewById(R.id.bt_ok);
+			         cancel = (Button) dialogView
 						.findViewById(R.id.bt_cancel);
 			         sure.setOnClickListener(new OnClickListener() {
 							

@@ -1,8 +1,8 @@
 package com.mitaro.gbf.callback;
 
 /**
- * Callback that hands a single email string back to its caller.
+ * Callback that hands the amount entered in a withdrawal dialog back to its caller.
  */
 public interface AccountCallBack {
-	void getAccount(String email);
+	void getAccount(String account);
 }

@@ -1,9 +1,8 @@
 package com.mitaro.gbf.callback;
 
 /**
- * Single-method callback passing one boolean flag to its implementer.
+ * Single-method callback telling its implementer whether the product went into the cart.
  */
 public interface ProductInterface {
-    void setShooping(boolean
-                             b);
+    void setShooping(boolean isShoop);
 }

@@ -269,23 +269,23 @@ public class MyGBFFragment extends Fragment {
 	 * minus 12.5.
 	 */
 	protected void getIn7Integral(List<IntegralTixianBean> listIntegral) {
-		int canUseIntegral = 0;
+		int in7Integral = 0;
 		for (int i = 0; i < listIntegral.size(); i++) {
 			if (isless8(listIntegral.get(i).getCreate_time().getTime())
 					&& (listIntegral.get(i).getType() == 1 || listIntegral
 							.get(i).getType() == 3)) {
-				canUseIntegral += listIntegral.get(i).getIntegral();
+				in7Integral += listIntegral.get(i).getIntegral();
 			}
 		}
 
-		double canUseIntegralDouble2 = Rsa
-				.formatDouble2(canUseIntegral / 100.0);
+		double in7IntegralDouble2 = Rsa
+				.formatDouble2(in7Integral / 100.0);
 		tv_in_7_integral.setText("可用积分"
 				+ Rsa.formatDouble2(CommonUtil.getInt_2_double(Constant.bean
 						.getIntegral())
-						- canUseIntegralDouble2)
+						- in7IntegralDouble2)
 				+ "元未过7天："
-				+ canUseIntegralDouble2 + "元");
+				+ in7IntegralDouble2 + "元");
 	}
 
 	/**
