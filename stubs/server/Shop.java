@@ -68,23 +68,23 @@ class Shop {
 	static class Req {
 		final String method, path;
 		final String[] seg;
-		final Map<String, String> p;
+		final Map<String, String> params;
 		final byte[] body;
 
-		Req(String method, String path, Map<String, String> p, byte[] body) {
+		Req(String method, String path, Map<String, String> params, byte[] body) {
 			this.method = method;
 			this.path = path;
 			this.seg = path.split("/");
-			this.p = p;
+			this.params = params;
 			this.body = body;
 		}
 
-		String s(int i) {
+		String segment(int i) {
 			return i < seg.length ? seg[i] : "";
 		}
 
 		String get(String k) {
-			String v = p.get(k);
+			String v = params.get(k);
 			return v == null ? "" : v.trim();
 		}
 
@@ -160,50 +160,50 @@ class Shop {
 	// ---------------------------------------------------------------- 路由
 
 	synchronized Out route(Req r) {
-		String c = r.s(0), a = r.s(1), b = r.s(2);
+		String controller = r.segment(0), a = r.segment(1), b = r.segment(2);
 		Object result;
 		try {
-			if ("images".equals(c)) {
+			if ("images".equals(controller)) {
 				return resource(a);
-			} else if ("oss".equals(c) || "upload".equals(c)) {
-				if (r.post() && "oss".equals(c)) {
+			} else if ("oss".equals(controller) || "upload".equals(controller)) {
+				if (r.post() && "oss".equals(controller)) {
 					files.put(r.path, r.body);
 					return json(true, base + r.path, "");
 				}
 				return files.containsKey(r.path) ? new Out(200, mime(r.path), files.get(r.path)) : notFound();
-			} else if ("WebController".equals(c)) {
+			} else if ("WebController".equals(controller)) {
 				return web(a);
-			} else if ("ProductTypeController".equals(c)) {
+			} else if ("ProductTypeController".equals(controller)) {
 				result = "Main".equals(a) ? mains : "Luxury".equals(a) ? page(categories(), r) : page(typeInfos(a), r);
-			} else if ("HeadImageController".equals(c)) {
+			} else if ("HeadImageController".equals(controller)) {
 				result = heads.containsKey(a) ? heads.get(a) : new JSONArray();
-			} else if ("BrandController".equals(c)) {
+			} else if ("BrandController".equals(controller)) {
 				result = page(all(brands, "bigtype", a), r);
-			} else if ("CommodityController".equals(c)) {
+			} else if ("CommodityController".equals(controller)) {
 				result = commodity(r, a, b);
-			} else if ("CommodityImageController".equals(c)) {
+			} else if ("CommodityImageController".equals(controller)) {
 				result = image(commodityOf(r.get("commodity.commodityid")), r.need("imagefile_commodityimage_datelis", "请选择图片"), (int) r.num("type", 0));
-			} else if ("SKUController".equals(c)) {
+			} else if ("SKUController".equals(controller)) {
 				result = addSku(r);
-			} else if ("ShoopingCartController".equals(c)) {
+			} else if ("ShoopingCartController".equals(controller)) {
 				result = cart(r, a, b);
-			} else if ("CollectController".equals(c)) {
+			} else if ("CollectController".equals(controller)) {
 				result = collect(r, a, b);
-			} else if ("OrderMainController".equals(c)) {
+			} else if ("OrderMainController".equals(controller)) {
 				result = order(r, a, b);
-			} else if ("AddressController".equals(c)) {
+			} else if ("AddressController".equals(controller)) {
 				result = address(r, a, b);
-			} else if ("CouponsController".equals(c)) {
+			} else if ("CouponsController".equals(controller)) {
 				result = coupons(r);
-			} else if ("ToolsController".equals(c)) {
+			} else if ("ToolsController".equals(controller)) {
 				result = sendCode(r, a);
-			} else if ("UserController".equals(c)) {
+			} else if ("UserController".equals(controller)) {
 				result = user(r, a, b);
-			} else if ("IntegralController".equals(c)) {
+			} else if ("IntegralController".equals(controller)) {
 				result = integral(r, a);
-			} else if ("WithdrawController".equals(c)) {
+			} else if ("WithdrawController".equals(controller)) {
 				result = withdraw(r, a);
-			} else if ("OfflineController".equals(c)) {
+			} else if ("OfflineController".equals(controller)) {
 				result = offline(a);
 			} else {
 				result = null;
@@ -247,7 +247,7 @@ class Shop {
 					list.add(item(c));
 				}
 			}
-			return r.p.containsKey("page") ? page(list, r) : list;
+			return r.params.containsKey("page") ? page(list, r) : list;
 		} else if ("ShareCommodity".equals(b)) {
 			JSONObject c = find(commodities, "commodityid", a);
 			if (c == null) {
@@ -569,7 +569,7 @@ class Shop {
 			o.put("actualprice", r.num("actualprice", 0));
 			o.put("useintegral", use);
 			o.put("address", address);
-			o.put("invoicetitle", r.p.get("invoicetitle"));
+			o.put("invoicetitle", r.params.get("invoicetitle"));
 			o.put("createtime", System.currentTimeMillis());
 			o.put("lines", lines);
 			carts.removeAll(taken);
